@@ -1,0 +1,245 @@
+package com.yn.supplier.web.report;
+
+import com.yn.supplier.query.entry.ReportBusinessEntry;
+import com.yn.supplier.web.controller.base.BaseAdminController;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import java.math.BigDecimal;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.format.annotation.DateTimeFormat;
+import org.springframework.validation.annotation.Validated;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RestController;
+
+@Api(value = "BusinessReport", tags = "经营概况-BusinessReport")
+@Validated
+@RequestMapping(value = "/supplier/report/businessReport")
+@RestController
+public class BusinessReport extends BaseAdminController {
+
+    @Autowired
+    MongoTemplate mongoTemplate;
+
+    @ApiOperation(value = "经营概况",notes = "经营概况")
+    @RequestMapping(value = "/businessReport", method = RequestMethod.GET)
+    public Map businessReport(Integer days,
+                              @DateTimeFormat(pattern="yyyy-MM-dd") Date StartTime,
+                              @DateTimeFormat(pattern="yyyy-MM-dd") Date ENDTime){
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Date now = new Date();
+        Calendar c = Calendar.getInstance();
+        c.setTime(now);
+        c.add(Calendar.DATE, - days); // 前几天
+        Date day = c.getTime();
+
+
+        //统计数据
+        ReportBusinessEntry reportBusiness = new ReportBusinessEntry();
+        //区间内每天的数据
+        List<ReportBusinessEntry> reportBusinessEntryList = new ArrayList<>();
+
+
+        List<ReportBusinessEntry> list = mongoTemplate.findAll(ReportBusinessEntry.class);
+        BigDecimal b2bAddOrderSum = new BigDecimal(0);//b2b新增订单金额
+        BigDecimal b2cAddOrderSum = new BigDecimal(0);//b2c新增订单金额
+        BigDecimal b2bEndOrderSum = new BigDecimal(0);//b2b完成订单金额
+        BigDecimal b2cEndOrderSum= new BigDecimal(0);//b2c完成订单金额
+        BigDecimal b2bReturnOrderSum= new BigDecimal(0);//b2b退货金额
+
+        Integer b2bAddOrderNum = 0;//b2b新增订单数量
+        Integer b2cAddOrderNum = 0;//b2c新增订单数量
+        Integer b2bEndOrderNum = 0;//b2b完成订单数量
+        Integer b2cEndOrderNum = 0;//b2c完成订单数量
+        Integer b2bReturnOrderNum = 0;//b2b退货订单数量
+        Integer memberAddNum = 0;//会员新增数量
+        Integer shopAddNum = 0;//客户新增数量
+        for (ReportBusinessEntry reportBusinessEntry : list) {
+            ReportBusinessEntry reportBusiness1 = new ReportBusinessEntry();
+
+
+
+
+            String id = reportBusinessEntry.getTime();
+
+            ParsePosition pos = new ParsePosition(0);
+            Date posId = dateFormat.parse(id, pos);
+
+
+            if(StartTime == null && ENDTime == null){
+                if(posId.compareTo(now)<0 && posId.compareTo(day)>0){
+                    BigDecimal bAddOrderSum = reportBusinessEntry.getB2bAddOrderSum();
+                    b2bAddOrderSum =  b2bAddOrderSum.add(bAddOrderSum);
+
+                    BigDecimal cAddOrderSum = reportBusinessEntry.getB2cAddOrderSum();
+                    b2cAddOrderSum =  b2cAddOrderSum.add(cAddOrderSum);
+
+                    BigDecimal bEndOrderSum = reportBusinessEntry.getB2bEndOrderSum();
+                    b2bEndOrderSum =  b2bEndOrderSum.add(bEndOrderSum);
+
+                    BigDecimal cEndOrderSum = reportBusinessEntry.getB2cEndOrderSum();
+                    b2cEndOrderSum =  b2cEndOrderSum.add(cEndOrderSum);
+
+                    BigDecimal bReturnOrderSum = reportBusinessEntry.getB2bReturnOrderSum();
+                    b2bReturnOrderSum =  b2bReturnOrderSum.add(bReturnOrderSum);
+
+
+                    b2bAddOrderNum = b2bAddOrderNum + reportBusinessEntry.getB2bAddOrderNum();
+                    b2cAddOrderNum = b2cAddOrderNum + reportBusinessEntry.getB2cAddOrderNum();
+                    b2bEndOrderNum = b2bEndOrderNum + reportBusinessEntry.getB2bEndOrderNum();
+                    b2cEndOrderNum = b2cEndOrderNum + reportBusinessEntry.getB2cEndOrderNum();
+                    b2bReturnOrderNum = b2bReturnOrderNum + reportBusinessEntry.getB2bReturnOrderNum();
+                    memberAddNum = memberAddNum + reportBusinessEntry.getMemberAddNum();
+                    shopAddNum = shopAddNum + reportBusinessEntry.getShopAddNum();
+
+                    reportBusiness1.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
+                    reportBusiness1.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
+                    reportBusiness1.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
+                    reportBusiness1.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
+
+                    reportBusiness1.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
+                    reportBusiness1.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
+                    reportBusiness1.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
+                    reportBusiness1.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
+
+                    reportBusiness1.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
+                    reportBusiness1.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
+                    reportBusiness1.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
+                    reportBusiness1.setShopAddNum(reportBusinessEntry.getShopAddNum());
+                    reportBusiness1.setTime(reportBusinessEntry.getTime());
+                    reportBusinessEntryList.add(reportBusiness1);
+                }
+            }else {
+                if(posId.compareTo(ENDTime)<=0 && posId.compareTo(StartTime)>=0){
+                    BigDecimal bAddOrderSum = reportBusinessEntry.getB2bAddOrderSum();
+                    b2bAddOrderSum =  b2bAddOrderSum.add(bAddOrderSum);
+
+                    BigDecimal cAddOrderSum = reportBusinessEntry.getB2cAddOrderSum();
+                    b2cAddOrderSum =  b2cAddOrderSum.add(cAddOrderSum);
+
+                    BigDecimal bEndOrderSum = reportBusinessEntry.getB2bEndOrderSum();
+                    b2bEndOrderSum =  b2bEndOrderSum.add(bEndOrderSum);
+
+                    BigDecimal cEndOrderSum = reportBusinessEntry.getB2cEndOrderSum();
+                    b2cEndOrderSum =  b2cEndOrderSum.add(cEndOrderSum);
+
+                    BigDecimal bReturnOrderSum = reportBusinessEntry.getB2bReturnOrderSum();
+                    b2bReturnOrderSum =  b2bReturnOrderSum.add(bReturnOrderSum);
+
+
+                    b2bAddOrderNum = b2bAddOrderNum + reportBusinessEntry.getB2bAddOrderNum();
+                    b2cAddOrderNum = b2cAddOrderNum + reportBusinessEntry.getB2cAddOrderNum();
+                    b2bEndOrderNum = b2bEndOrderNum + reportBusinessEntry.getB2bEndOrderNum();
+                    b2cEndOrderNum = b2cEndOrderNum + reportBusinessEntry.getB2cEndOrderNum();
+                    b2bReturnOrderNum = b2bReturnOrderNum + reportBusinessEntry.getB2bReturnOrderNum();
+                    memberAddNum = memberAddNum + reportBusinessEntry.getMemberAddNum();
+                    shopAddNum = shopAddNum + reportBusinessEntry.getShopAddNum();
+
+                    reportBusiness1.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
+                    reportBusiness1.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
+                    reportBusiness1.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
+                    reportBusiness1.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
+
+                    reportBusiness1.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
+                    reportBusiness1.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
+                    reportBusiness1.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
+                    reportBusiness1.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
+
+                    reportBusiness1.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
+                    reportBusiness1.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
+                    reportBusiness1.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
+                    reportBusiness1.setShopAddNum(reportBusinessEntry.getShopAddNum());
+                    reportBusiness1.setTime(reportBusinessEntry.getTime());
+                    reportBusinessEntryList.add(reportBusiness1);
+                } else if(posId.compareTo(ENDTime) == 0 && posId.compareTo(StartTime) == 0){
+                    BigDecimal bAddOrderSum = reportBusinessEntry.getB2bAddOrderSum();
+                    b2bAddOrderSum =  b2bAddOrderSum.add(bAddOrderSum);
+
+                    BigDecimal cAddOrderSum = reportBusinessEntry.getB2cAddOrderSum();
+                    b2cAddOrderSum =  b2cAddOrderSum.add(cAddOrderSum);
+
+                    BigDecimal bEndOrderSum = reportBusinessEntry.getB2bEndOrderSum();
+                    b2bEndOrderSum =  b2bEndOrderSum.add(bEndOrderSum);
+
+                    BigDecimal cEndOrderSum = reportBusinessEntry.getB2cEndOrderSum();
+                    b2cEndOrderSum =  b2cEndOrderSum.add(cEndOrderSum);
+
+                    BigDecimal bReturnOrderSum = reportBusinessEntry.getB2bReturnOrderSum();
+                    b2bReturnOrderSum =  b2bReturnOrderSum.add(bReturnOrderSum);
+
+
+                    b2bAddOrderNum = b2bAddOrderNum + reportBusinessEntry.getB2bAddOrderNum();
+                    b2cAddOrderNum = b2cAddOrderNum + reportBusinessEntry.getB2cAddOrderNum();
+                    b2bEndOrderNum = b2bEndOrderNum + reportBusinessEntry.getB2bEndOrderNum();
+                    b2cEndOrderNum = b2cEndOrderNum + reportBusinessEntry.getB2cEndOrderNum();
+                    b2bReturnOrderNum = b2bReturnOrderNum + reportBusinessEntry.getB2bReturnOrderNum();
+                    memberAddNum = memberAddNum + reportBusinessEntry.getMemberAddNum();
+                    shopAddNum = shopAddNum + reportBusinessEntry.getShopAddNum();
+
+                    reportBusiness1.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
+                    reportBusiness1.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
+                    reportBusiness1.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
+                    reportBusiness1.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
+
+                    reportBusiness1.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
+                    reportBusiness1.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
+                    reportBusiness1.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
+                    reportBusiness1.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
+
+                    reportBusiness1.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
+                    reportBusiness1.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
+                    reportBusiness1.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
+                    reportBusiness1.setShopAddNum(reportBusinessEntry.getShopAddNum());
+                    reportBusiness1.setTime(reportBusinessEntry.getTime());
+                    reportBusinessEntryList.add(reportBusiness1);
+                }
+            }
+
+            reportBusiness.setB2bAddOrderNum(b2bAddOrderNum);
+            reportBusiness.setB2cAddOrderNum(b2cAddOrderNum);
+            reportBusiness.setB2bAddOrderSum(b2bAddOrderSum);
+            reportBusiness.setB2cAddOrderSum(b2cAddOrderSum);
+
+            reportBusiness.setB2bEndOrderNum(b2bEndOrderNum);
+            reportBusiness.setB2cEndOrderNum(b2cEndOrderNum);
+            reportBusiness.setB2bEndOrderSum(b2bEndOrderSum);
+            reportBusiness.setB2cEndOrderSum(b2cEndOrderSum);
+
+            reportBusiness.setB2bReturnOrderNum(b2bReturnOrderNum);
+            reportBusiness.setB2bReturnOrderSum(b2bReturnOrderSum);
+            reportBusiness.setMemberAddNum(memberAddNum);
+            reportBusiness.setShopAddNum(shopAddNum);
+        }
+
+        // 30天时只取每隔一天的数据
+        if(days ==30){
+            List<ReportBusinessEntry> reportBusiness15 = new ArrayList<>();
+            for (int i = 0; i < 30 && i < reportBusinessEntryList.size(); i+=2) {
+                reportBusiness15.add(reportBusinessEntryList.get(i));
+            }
+            reportBusinessEntryList = reportBusiness15;
+        }
+
+
+
+
+        Map map = new HashMap<>();
+        map.put("reportBusiness",reportBusiness);
+        map.put("reportBusinessEntryList",reportBusinessEntryList);
+        return map;
+    }
+
+}
