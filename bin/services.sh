@@ -1,0 +1,37 @@
+#!/usr/bin/env bash
+# Installs (when missing) and starts the services the program needs, all on this machine:
+# Redis (127.0.0.1:6379) and RabbitMQ (127.0.0.1:5672) from Debian's packages, and the
+# MongoDB stand-in of stubs/ (127.0.0.1:27017). Waits until each answers.
+set -eu
+cd "$(dirname "$0")/.."
+export PATH="$PATH:/usr/sbin:/sbin"
+
+port_open() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+wait_for() {
+    for _ in $(seq 1 180); do
+        if port_open "$2"; then echo "$1 answers on 127.0.0.1:$2"; return 0; fi
+        sleep 1
+    done
+    echo "$1 did not answer on 127.0.0.1:$2" >&2
+    return 1
+}
+
+missing=""
+command -v redis-server >/dev/null || missing="$missing redis-server"
+command -v rabbitmq-server >/dev/null || missing="$missing rabbitmq-server"
+if [ -n "$missing" ]; then
+    apt-get update -q
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -q $missing
+fi
+
+port_open 6379 || redis-server --daemonize yes --bind 127.0.0.1 --port 6379
+port_open 5672 || RABBITMQ_NODE_IP_ADDRESS=127.0.0.1 rabbitmq-server -detached
+if ! port_open 27017; then
+    mkdir -p target
+    mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/stubs.classpath -Dmdep.includeScope=test
+    nohup java -cp "$(cat target/stubs.classpath)" stubs/MongoStandIn.java > target/mongo-stand-in.log 2>&1 &
+fi
+
+wait_for Redis 6379
+wait_for RabbitMQ 5672
+wait_for "MongoDB stand-in" 27017

@@ -1,0 +1,19 @@
+package com.yn.supplier.category.api.event;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+// 分类已创建
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class CategoryCreatedEvent {
+
+    private String id;
+
+    private String name;
+
+    // 上级分类id
+    private String supId;
+}

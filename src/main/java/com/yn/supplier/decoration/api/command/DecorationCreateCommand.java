@@ -1,0 +1,21 @@
+package com.yn.supplier.decoration.api.command;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.validator.constraints.NotBlank;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@ApiModel(description = "Decoration创建命令")
+public class DecorationCreateCommand {
+
+    @ApiModelProperty(value = "名称", required = true)
+    @NotBlank
+    private String name;
+}

@@ -1,0 +1,12 @@
+package com.yn.supplier.decorationMeasure.api.event;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class DecorationMeasureRemovedEvent {
+    private String id;
+}

@@ -1,0 +1,32 @@
+package com.yn.supplier.design.api.command;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.validator.constraints.NotBlank;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@ApiModel(description = "IntegralDesign创建命令")
+public class IntegralDesignCreateCommand {
+
+    @ApiModelProperty(value = "名称", required = true)
+    @NotBlank
+    private String name;
+
+    @ApiModelProperty(value = "地区", required = false)
+    private String area;
+
+    @ApiModelProperty(value = "楼盘id", required = true)
+    @NotBlank
+    private String buildingId;
+
+    @ApiModelProperty(value = "户型id", required = true)
+    @NotBlank
+    private String familieId;
+}

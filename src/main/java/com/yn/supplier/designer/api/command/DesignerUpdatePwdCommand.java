@@ -1,0 +1,28 @@
+package com.yn.supplier.designer.api.command;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.validator.constraints.NotBlank;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@ApiModel(description = "Designer修改密码命令")
+public class DesignerUpdatePwdCommand {
+
+    @ApiModelProperty(value = "id(服务端设置)")
+    private String id;
+
+    @ApiModelProperty(value = "短信验证码", required = true)
+    @NotBlank
+    private String smsCode;
+
+    @ApiModelProperty(value = "新密码", required = true)
+    @NotBlank
+    private String password;
+}

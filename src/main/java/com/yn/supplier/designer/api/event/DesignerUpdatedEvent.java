@@ -1,0 +1,24 @@
+package com.yn.supplier.designer.api.event;
+
+import com.yn.supplier.designer.api.value.DesignerAccount;
+import com.yn.supplier.designer.api.value.DesignerStatue;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+// Designer已更新(DesignerListener 用 Spring BeanUtils 复制, null 也会覆盖: 需带全部字段)
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class DesignerUpdatedEvent {
+
+    private String id;
+    private String name;
+    private String mobile;
+    private DesignerAccount designerAccount;
+    private DesignerStatue designerStatue;
+    private String district; // 地区
+    private String goodAtSpace; // 擅长空间
+    private Boolean isTop; // 置顶
+}

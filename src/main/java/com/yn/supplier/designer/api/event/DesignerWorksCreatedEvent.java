@@ -1,0 +1,17 @@
+package com.yn.supplier.designer.api.event;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+// DesignerWorks已创建
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class DesignerWorksCreatedEvent {
+
+    private String id;
+    private String designerId;
+    private String name; // 设计师名称
+    private String title;
+}

@@ -1,0 +1,7 @@
+package com.yn.supplier.designer.api.value;
+
+// 设计师状态
+public enum DesignerStatue {
+    ENABLED,
+    DISABLED
+}

@@ -1,0 +1,21 @@
+package com.yn.supplier.file.api.command;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.validator.constraints.NotBlank;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@ApiModel(description = "File删除命令")
+public class FileRemoveCommand {
+
+    @ApiModelProperty(value = "id", required = true)
+    @NotBlank
+    private String id;
+}

@@ -1,0 +1,21 @@
+package com.yn.supplier.goods.api.command;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.validator.constraints.NotBlank;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+@ApiModel(description = "删除商品")
+public class GoodsRemoveCommand {
+
+    @ApiModelProperty(value = "id", required = true)
+    @NotBlank
+    private String id;
+}

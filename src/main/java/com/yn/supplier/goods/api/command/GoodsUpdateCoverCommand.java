@@ -1,0 +1,25 @@
+package com.yn.supplier.goods.api.command;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.validator.constraints.NotBlank;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+@ApiModel(description = "更新商品封面")
+public class GoodsUpdateCoverCommand {
+
+    @ApiModelProperty(value = "id", required = true)
+    @NotBlank
+    private String id;
+
+    @ApiModelProperty(value = "封面url", required = true)
+    @NotBlank
+    private String cover;
+}

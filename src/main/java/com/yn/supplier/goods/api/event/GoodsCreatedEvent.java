@@ -1,0 +1,60 @@
+package com.yn.supplier.goods.api.event;
+
+import java.math.BigDecimal;
+import java.util.Map;
+import java.util.Set;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+// 商品已创建
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class GoodsCreatedEvent {
+
+    private String id;
+
+    private String name;
+
+    private String title;
+
+    private String code;
+
+    // 关键词
+    private String keywords;
+
+    private String cover;
+
+    private String detail;
+
+    // 是否上架
+    private Boolean onSale;
+
+    private String brandId;
+
+    // 品牌名称
+    private String brand;
+
+    private String categoryId;
+
+    // 分类名称
+    private String category;
+
+    private String spuCode;
+
+    private Set<String> skuBarcodes;
+
+    // 封面sku条码
+    private String coverSkuBarcode;
+
+    // sku条码 -> 现价
+    private Map<String, BigDecimal> skuCurrentPrice;
+
+    // sku条码 -> (渠道等级id -> 价格)
+    private Map<String, Map<String, BigDecimal>> skuCurrentPriceMap;
+
+    // sku条码 -> 销量
+    private Map<String, Integer> skuSalesVolumes;
+}

@@ -1,0 +1,17 @@
+package com.yn.supplier.help.api.event;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+// Help已更新
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class HelpUpdatedEvent {
+
+    private String id;
+    private String title; // 标题
+    private String firstCategory; // 一级分类id
+    private String secondCategory; // 二级分类id
+}

@@ -1,0 +1,6 @@
+package com.yn.supplier.promotionGoods.api.value;
+
+// 促销商品范围
+public enum GoodsStatus {
+    CONTAIN
+}

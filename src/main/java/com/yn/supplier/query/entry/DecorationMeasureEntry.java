@@ -1,0 +1,13 @@
+package com.yn.supplier.query.entry;
+
+import com.yn.supplier.query.entry.base.BaseEntry;
+
+import lombok.Data;
+
+import org.springframework.data.mongodb.core.mapping.Document;
+
+@Data
+@Document
+public class DecorationMeasureEntry extends BaseEntry {
+    private String name;
+}

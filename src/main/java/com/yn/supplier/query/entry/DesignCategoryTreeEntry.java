@@ -1,0 +1,25 @@
+package com.yn.supplier.query.entry;
+
+import com.yn.supplier.query.entry.base.BaseEntry;
+
+import java.util.Comparator;
+import java.util.Set;
+
+import lombok.Data;
+
+import org.springframework.data.mongodb.core.mapping.Document;
+
+@Data
+@Document
+public class DesignCategoryTreeEntry extends BaseEntry implements Comparable<DesignCategoryTreeEntry> {
+    private String name;
+    private String supId; // 上级分类id
+    private Set<DesignCategoryTreeEntry> subs; // 下级分类
+
+    // TreeSet 排序: 名称, 再按 id
+    @Override
+    public int compareTo(DesignCategoryTreeEntry o) {
+        int c = Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(getName(), o.getName());
+        return c != 0 ? c : Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(getId(), o.getId());
+    }
+}

@@ -1,0 +1,14 @@
+package com.yn.supplier.query.entry;
+
+import com.yn.supplier.query.entry.base.BaseEntry;
+
+import lombok.Data;
+
+import org.springframework.data.mongodb.core.mapping.Document;
+
+@Data
+@Document
+public class ExchangeEntry extends BaseEntry {
+
+    private String name; // 名称
+}

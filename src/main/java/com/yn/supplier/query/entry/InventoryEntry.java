@@ -1,0 +1,20 @@
+package com.yn.supplier.query.entry;
+
+import com.yn.supplier.query.entry.base.BaseEntry;
+
+import lombok.Data;
+
+import org.springframework.data.mongodb.core.mapping.Document;
+
+@Data
+@Document
+public class InventoryEntry extends BaseEntry {
+
+    private String warehouseId;
+
+    private String barcode;
+
+    private String spuCode;
+
+    private Integer quantity;
+}

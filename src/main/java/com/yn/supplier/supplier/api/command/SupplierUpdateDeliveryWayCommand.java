@@ -1,0 +1,25 @@
+package com.yn.supplier.supplier.api.command;
+
+import com.yn.supplier.supplier.api.value.DeliveryWay;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@ApiModel(description = "Supplier配送方式更新命令")
+public class SupplierUpdateDeliveryWayCommand {
+
+    @ApiModelProperty(value = "id", required = true)
+    private String id;
+
+    @ApiModelProperty(value = "配送方式", required = true)
+    private List<DeliveryWay> deliveryWays;
+}

@@ -1,0 +1,21 @@
+package com.yn.supplier.tenant.api.command;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.validator.constraints.NotBlank;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@ApiModel(description = "Tenant创建命令")
+public class TenantCreateCommand {
+
+    @ApiModelProperty(value = "名称", required = true)
+    @NotBlank
+    private String name;
+}

@@ -1,0 +1,24 @@
+package com.yn.supplier.tenant.api.command;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.hibernate.validator.constraints.NotBlank;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@ApiModel(description = "Tenant更新命令")
+public class TenantUpdateCommand {
+
+    @ApiModelProperty(value = "id", required = true)
+    @NotBlank
+    private String id;
+
+    @ApiModelProperty(value = "名称", required = false)
+    private String name;
+}
