@@ -9,7 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 public class ApplicationStartTest extends SupplierWebTestBase {
 
     @Test
-    public void startsAndReadsThroughTheTenantCondition() throws Exception {
-        mvc.perform(get("/supplier/user/tenant/list")).andExpect(status().isOk()).andExpect(content().json("[]"));
+    public void startsAndListsGifts() throws Exception {
+        mvc.perform(get("/supplier/user/gift/list")).andExpect(status().isOk()).andExpect(content().json("[]"));
     }
 }
