@@ -28,7 +28,7 @@ public class UserEntry extends BaseEntry {
     private ChannelGradeEntry channelGrade;
 
     // 余额
-    private BigDecimal userDeposit;
+    private BigDecimal userDeposit = BigDecimal.ZERO;
 
     private List<String> loginTokens;
 

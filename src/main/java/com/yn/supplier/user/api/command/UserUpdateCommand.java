@@ -31,4 +31,7 @@ public class UserUpdateCommand {
 
     // 收藏的商品id
     private List<String> collects;
+
+    // 登录token, 用户端凭此登录
+    private List<String> loginTokens;
 }

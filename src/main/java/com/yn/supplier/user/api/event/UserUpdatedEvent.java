@@ -37,4 +37,7 @@ public class UserUpdatedEvent {
     private List<String> collects;
 
     private Set<UserCoupon> userCoupons;
+
+    // 登录token, 监听器以此缓存用户
+    private List<String> loginTokens;
 }

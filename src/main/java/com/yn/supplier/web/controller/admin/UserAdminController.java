@@ -163,6 +163,7 @@ public class UserAdminController extends BaseAdminController {
     @ApiOperation(value = "新增ChannelGrade", notes = "新增ChannelGrade")
     @RequestMapping(value = "/grade/save", method = RequestMethod.POST)
     public void saveGrade(@RequestBody @Valid ChannelGradeEntry entry) {
+        entry.setTenantId(getTenantId()); // 名称查重按租户, 保存时须带上租户
         if (gradeRepository.exists(withTenantId(QChannelGradeEntry.channelGradeEntry.name.eq(entry.getName()), ChannelGradeEntry.class))) {
             throw new YnacErrorException(YnacError.YNAC_202002);
         } else if (StringUtils.isBlank(entry.getId())) {
