@@ -8,6 +8,7 @@ import com.yn.supplier.query.entry.DecorationBuildingsEntry;
 import com.yn.supplier.query.entry.DecorationEntry;
 import com.yn.supplier.query.entry.DecorationFamiliesEntry;
 import com.yn.supplier.query.entry.DecorationStylesEntry;
+import com.yn.supplier.query.entry.base.BaseEntry;
 import com.yn.supplier.query.repository.DecorationBuildingsEntryRepository;
 import com.yn.supplier.query.repository.DecorationEntryRepository;
 import com.yn.supplier.query.repository.DecorationFamiliesEntryRepository;
@@ -57,6 +58,7 @@ public class DecorationListener {
                 } else {
                     BeanUtils.copyProperties(event.getFamily(), decorationFamiliesEntry, "version");
                     decorationFamiliesEntry.setId(event.getFamily().getId());
+                    decorationFamiliesEntry.setVersion(version(event.getFamily().getId(), DecorationFamiliesEntry.class));
                     decorationFamiliesEntry.setDecorationId(event.getId());
                     decorationFamiliesEntry.applyDataFromMetaData(metaData);
                     mongoTemplate.save(decorationFamiliesEntry,"decorationFamiliesEntry");
@@ -71,6 +73,7 @@ public class DecorationListener {
                 } else {
                     BeanUtils.copyProperties(event.getBuilding(), decorationBuildingsEntry, "version");
                     decorationBuildingsEntry.setId(event.getBuilding().getId());
+                    decorationBuildingsEntry.setVersion(version(event.getBuilding().getId(), DecorationBuildingsEntry.class));
                     decorationBuildingsEntry.setDecorationId(event.getId());
                     decorationBuildingsEntry.applyDataFromMetaData(metaData);
                     mongoTemplate.save(decorationBuildingsEntry,"decorationBuildingsEntry");
@@ -85,12 +88,19 @@ public class DecorationListener {
                 } else {
                     BeanUtils.copyProperties(event.getStyle(), decorationStylesEntry, "version");
                     decorationStylesEntry.setId(event.getStyle().getId());
+                    decorationStylesEntry.setVersion(version(event.getStyle().getId(), DecorationStylesEntry.class));
                     decorationStylesEntry.setDecorationId(event.getId());
                     decorationStylesEntry.applyDataFromMetaData(metaData);
                     mongoTemplate.save(decorationStylesEntry,"decorationStylesEntry");
                 }
             }
         }
+    }
+
+    // 已有的户型/楼盘/风格带上库中的version, 否则save按新文档插入(重复id)
+    private Long version(String id, Class<? extends BaseEntry> cls) {
+        BaseEntry old = mongoTemplate.findById(id, cls);
+        return old == null ? null : old.getVersion();
     }
 
     @EventHandler
