@@ -22,6 +22,7 @@ import org.springframework.format.annotation.DateTimeFormat;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @Api(value = "BusinessReport", tags = "经营概况-BusinessReport")
@@ -35,7 +36,7 @@ public class BusinessReport extends BaseAdminController {
 
     @ApiOperation(value = "经营概况",notes = "经营概况")
     @RequestMapping(value = "/businessReport", method = RequestMethod.GET)
-    public Map businessReport(Integer days,
+    public Map businessReport(@RequestParam(defaultValue = "0") Integer days,
                               @DateTimeFormat(pattern="yyyy-MM-dd") Date StartTime,
                               @DateTimeFormat(pattern="yyyy-MM-dd") Date ENDTime){
 
