@@ -24,7 +24,7 @@ if [ -n "$missing" ]; then
     DEBIAN_FRONTEND=noninteractive apt-get install -y -q $missing
 fi
 
-port_open 6379 || redis-server --daemonize yes --bind 127.0.0.1 --port 6379
+port_open 6379 || redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --save ""
 port_open 5672 || RABBITMQ_NODE_IP_ADDRESS=127.0.0.1 rabbitmq-server -detached
 if ! port_open 27017; then
     mkdir -p target
