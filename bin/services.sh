@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Installs (when missing) and starts the services the program needs, all on this machine:
 # Redis (127.0.0.1:6379) and RabbitMQ (127.0.0.1:5672) from Debian's packages, and the
-# MongoDB stand-in of stubs/ (127.0.0.1:27017). Waits until each answers.
+# MongoDB stand-in of stubs/ (127.0.0.1:27017) and its SMS gateway stand-in (127.0.0.1:8070).
+# Waits until each answers.
 set -eu
 cd "$(dirname "$0")/.."
 export PATH="$PATH:/usr/sbin:/sbin"
@@ -32,6 +33,12 @@ if ! port_open 27017; then
     nohup java -cp "$(cat target/stubs.classpath)" stubs/MongoStandIn.java > target/mongo-stand-in.log 2>&1 &
 fi
 
+if ! port_open 8070; then
+    mkdir -p target
+    nohup java stubs/SmsGatewayStandIn.java 127.0.0.1 8070 > target/sms-stand-in.log 2>&1 &
+fi
+
 wait_for Redis 6379
 wait_for RabbitMQ 5672
 wait_for "MongoDB stand-in" 27017
+wait_for "SMS gateway stand-in" 8070

@@ -253,7 +253,7 @@ public class DesignerDesignerController extends BaseDesignerController {
 
     @ApiOperation(value = "退出登陆", notes = "退出登陆")
     @RequestMapping(value = "/logout", method = RequestMethod.POST)
-    private Boolean logout() {
+    public Boolean logout() {
         String token = getToken();
         stringRedisTemplate.delete(CacheConsts.TOKEN_DESIGNER(token));
         return true;
