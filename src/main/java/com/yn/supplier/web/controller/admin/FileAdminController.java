@@ -277,7 +277,7 @@ public class FileAdminController extends BaseAdminController {
                 try {
                     String url1 = url;
                     goodsEntry.getSkuBarcodes().forEach(s -> {
-                        SkuEntry skuEntry = mongoTemplate.findOne(new Query(Criteria.where("code").is(s)),SkuEntry.class);
+                        SkuEntry skuEntry = mongoTemplate.findOne(new Query(Criteria.where("barcode").is(s)),SkuEntry.class);
                         SkuUpdateCoverCommand skuUpdateCoverCommand = new SkuUpdateCoverCommand();
                         skuUpdateCoverCommand.setId(skuEntry.getId());
                         skuUpdateCoverCommand.setCover(url1);
