@@ -75,10 +75,10 @@ public class GoodsListener {
     @EventHandler
     public void on(GoodsUpdatedEvent event, MetaData metaData) {
         GoodsEntry entry = repository.findOne(event.getId());
+        BeanUtils.deepClone(event, entry);
         if (entry.getSkuCurrentPrice() != null && StringUtils.isNotBlank(entry.getCoverSkuBarcode())){
             entry.setCoverPrice(((BigDecimal) entry.getSkuCurrentPrice().get(entry.getCoverSkuBarcode())).doubleValue());
         }
-        BeanUtils.deepClone(event, entry);
         repository.save(entry);
         GoodsFullEntry goodsFullEntry = goodsFullEntryRepository.findOne(entry.getId());
         if (goodsFullEntry == null) {

@@ -1,0 +1,188 @@
+package com.yn.supplier.web;
+
+import com.alibaba.fastjson.JSON;
+import com.yn.supplier.SupplierWebTestBase;
+import com.yn.supplier.goods.api.command.GoodsCreateCommand;
+import com.yn.supplier.goods.api.command.GoodsRemoveCommand;
+import com.yn.supplier.goods.api.command.GoodsUpdateCommand;
+import com.yn.supplier.query.entry.*;
+import com.yn.supplier.query.value.CartItemEntry;
+import com.yn.supplier.warehouse.api.command.WarehouseCreateCommand;
+import com.yn.supplier.warehouse.api.command.WarehouseInputCommand;
+import com.yn.supplier.warehouse.api.value.Inventory;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.util.*;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.data.mongodb.core.query.Update;
+import org.springframework.mock.web.MockMultipartFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+public class GoodsTest extends SupplierWebTestBase {
+
+    private final String tag = UUID.randomUUID().toString();
+    private UserEntry user;
+    private String token;
+
+    @Before
+    public void gradeUser() {
+        ChannelGradeEntry grade = new ChannelGradeEntry();
+        grade.setId("g-" + tag);
+        grade.setDiscount(0.5);
+        user = new UserEntry();
+        user.setChannelGrade(grade);
+        token = userToken(user);
+    }
+
+    /** Creates on-sale goods titled with the tag; the first barcode is the cover sku, each price 100 (70 for this grade's cover). */
+    private String createGoods(String spuCode, String... barcodes) throws Exception {
+        GoodsCreateCommand command = new GoodsCreateCommand();
+        command.setName("goods");
+        command.setTitle("title " + tag);
+        command.setOnSale(true);
+        command.setSpuCode(spuCode);
+        command.setSkuBarcodes(new HashSet<>(Arrays.asList(barcodes)));
+        command.setCoverSkuBarcode(barcodes[0]);
+        command.setSkuCurrentPrice(new HashMap<>());
+        Arrays.stream(barcodes).forEach(b -> command.getSkuCurrentPrice().put(b, new BigDecimal(100)));
+        command.setSkuCurrentPriceMap(Collections.singletonMap(barcodes[0], Collections.singletonMap("g-" + tag, new BigDecimal(70))));
+        return mvc.perform(json(post("/supplier/user/goods/create"), token, command)).andReturn().getResponse().getContentAsString();
+    }
+
+    @Test
+    public void createUpdateReadRemove() throws Exception {
+        supplier();
+        String b1 = "b1-" + tag, b2 = "b2-" + tag;
+        String id = createGoods(null, b1, b2);
+        // 等级价: b1 用等级自己的价格, b2 打五折
+        mvc.perform(get("/supplier/user/goods/one").param("id", id).header("User-Token", token))
+                .andExpect(jsonPath("$.skuCurrentPrice['" + b1 + "']").value(70))
+                .andExpect(jsonPath("$.skuCurrentPrice['" + b2 + "']").value(50.0))
+                .andExpect(jsonPath("$.coverPrice").value(70.0));
+
+        GoodsUpdateCommand update = new GoodsUpdateCommand();
+        update.setId(id);
+        update.setSkuCurrentPrice(new HashMap<>(Collections.singletonMap(b1, new BigDecimal(200))));
+        update.getSkuCurrentPrice().put(b2, new BigDecimal(100));
+        mvc.perform(json(put("/supplier/user/goods/update"), token, update));
+        mvc.perform(get("/supplier/user/goods/list").param("title", "title " + tag).header("User-Token", token))
+                .andExpect(jsonPath("$[0].id").value(id)).andExpect(jsonPath("$[0].name").value("goods"));
+        // 价格区间按商品的封面价(200)过滤
+        mvc.perform(get("/supplier/user/goods/page").param("keyword", tag).param("minPrice", "150").param("maxPrice", "200")
+                .header("User-Token", token)).andExpect(jsonPath("$.content[0].id").value(id)).andExpect(jsonPath("$.totalElements").value(1));
+        mvc.perform(get("/supplier/user/goods/page").param("keyword", tag).param("maxPrice", "150").header("User-Token", token))
+                .andExpect(jsonPath("$.totalElements").value(0));
+
+        mvc.perform(json(delete("/supplier/user/goods/remove"), token, new GoodsRemoveCommand(id)));
+        mvc.perform(get("/supplier/user/goods/one").param("id", id).header("User-Token", token)).andExpect(content().string(""));
+        assertEquals(null, mongoTemplate.findById(id, GoodsFullEntry.class));
+    }
+
+    @Test
+    public void supplierSettingFiltersLists() throws Exception {
+        supplier();
+        String single = createGoods(null, "s-" + tag);
+        createGoods(null, "n-" + tag);
+        createGoods(null, "m1-" + tag, "m2-" + tag);
+        Query wanan = new Query(Criteria.where("id").is("wanan"));
+        // 不显示多规格商品
+        mongoTemplate.updateFirst(wanan, Update.update("baseSetting.specList", false), SupplierEntry.class);
+        mvc.perform(get("/supplier/user/goods/page").param("keyword", tag).header("User-Token", token))
+                .andExpect(jsonPath("$.totalElements").value(2));
+
+        // 不显示零库存商品: 看租户的仓库
+        mongoTemplate.updateFirst(wanan, new Update().set("baseSetting.specList", true).set("baseSetting.zeroInventoryList", false), SupplierEntry.class);
+        WarehouseEntry warehouse = mongoTemplate.findOne(new Query(Criteria.where("tenantId").is("wanan")), WarehouseEntry.class);
+        String admin = adminToken();
+        String warehouseId = warehouse != null ? warehouse.getId() : mvc.perform(json(post("/supplier/admin/warehouse/create"), admin,
+                new WarehouseCreateCommand("wh"))).andReturn().getResponse().getContentAsString();
+        mvc.perform(json(put("/supplier/admin/warehouse/input"), admin, new WarehouseInputCommand(warehouseId,
+                new HashSet<>(Arrays.asList(new Inventory("s-" + tag, 1), new Inventory("n-" + tag, 0))))));
+        mvc.perform(get("/supplier/user/goods/page").param("keyword", tag).header("User-Token", token))
+                .andExpect(jsonPath("$.totalElements").value(1)).andExpect(jsonPath("$.content[0].id").value(single));
+        mvc.perform(get("/supplier/user/goods/fullGoodsList").param("keyword", tag).header("User-Token", token))
+                .andExpect(jsonPath("$.length()").value(1)).andExpect(jsonPath("$[0].id").value(single));
+        supplier();
+        mvc.perform(get("/supplier/user/goods/fullGoodsPage").param("keyword", tag).header("User-Token", token))
+                .andExpect(jsonPath("$.totalElements").value(3));
+    }
+
+    @Test
+    public void fullGoodsAndCart() throws Exception {
+        supplier();
+        SpuEntry spu = new SpuEntry();
+        spu.setCode("spu-" + tag);
+        mongoTemplate.insert(spu);
+        SkuEntry sku = new SkuEntry();
+        sku.setBarcode("b-" + tag);
+        mongoTemplate.insert(sku);
+        String id = createGoods(spu.getCode(), sku.getBarcode()), unchecked = createGoods(null, "u-" + tag);
+        PromotionGoodsEntry mine = new PromotionGoodsEntry(), others = new PromotionGoodsEntry();
+        mine.setChannelGrade(Collections.singletonMap("g-" + tag, "grade"));
+        mine.setPriority(1);
+        others.setChannelGrade(Collections.singletonMap("other", "grade"));
+        others.setPriority(2);
+        mongoTemplate.updateFirst(new Query(Criteria.where("id").is(id)), Update.update("promotionGoodses", Arrays.asList(others, mine)), GoodsFullEntry.class);
+
+        mvc.perform(get("/supplier/user/goods/fullGoods").param("id", id).header("User-Token", token))
+                .andExpect(jsonPath("$.spu.code").value(spu.getCode())).andExpect(jsonPath("$.skus[0].barcode").value(sku.getBarcode()))
+                .andExpect(jsonPath("$.skuCurrentPrice['" + sku.getBarcode() + "']").value(70))
+                .andExpect(jsonPath("$.promotionGoodses.length()").value(1)).andExpect(jsonPath("$.promotionGoodses[0].priority").value(1));
+
+        CartEntry cart = new CartEntry();
+        cart.setUserId(user.getId());
+        cart.setCartItems(Arrays.asList(new CartItemEntry(id, sku.getBarcode(), 1, true), new CartItemEntry(unchecked, "u-" + tag, 1, false)));
+        mongoTemplate.insert(cart);
+        mvc.perform(get("/supplier/user/goods/list/cart").header("User-Token", token))
+                .andExpect(jsonPath("$.length()").value(1)).andExpect(jsonPath("$[0].id").value(id)).andExpect(jsonPath("$[0].spu.code").value(spu.getCode()));
+    }
+
+    @Test
+    public void coversFromZip() throws Exception {
+        SpuEntry spu = new SpuEntry();
+        spu.setCode("spu-" + tag);
+        spu.setSkuBarcodes(Collections.singleton("b-" + tag));
+        mongoTemplate.insert(spu);
+        SpuWithSkusEntry spuWithSkus = new SpuWithSkusEntry();
+        spuWithSkus.setId(spu.getId());
+        spuWithSkus.setCode(spu.getCode());
+        spuWithSkus.setSkuBarcodes(spu.getSkuBarcodes());
+        mongoTemplate.insert(spuWithSkus);
+        SkuEntry sku = new SkuEntry();
+        sku.setBarcode("b-" + tag);
+        sku.setSpuCode(spu.getCode());
+        mongoTemplate.insert(sku);
+        String id = createGoods(spu.getCode(), sku.getBarcode());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : new String[]{spu.getCode() + ".jpg", "none-" + tag + ".png"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(new byte[]{1, 2, 3});
+            }
+        }
+        String answer = mvc.perform(fileUpload("/supplier/admin/file/upload/zip").file(new MockMultipartFile("file", "covers.zip", "application/zip", bytes.toByteArray()))
+                .header("User-Token", adminToken())).andReturn().getResponse().getContentAsString();
+        Map<String, String> map = JSON.parseObject(answer, Map.class);
+        assertEquals("error:未找到商品编码为none-" + tag + " 的商品", map.get("none-" + tag));
+        String url = map.get(spu.getCode()).substring("success:".length());
+        assertTrue(url.endsWith(".jpg"));
+        assertEquals(url, mongoTemplate.findById(id, GoodsEntry.class).getCover());
+        assertEquals(url, mongoTemplate.findById(id, GoodsFullEntry.class).getCover());
+        assertEquals(url, mongoTemplate.findById(spu.getId(), SpuEntry.class).getCover());
+        assertEquals(url, mongoTemplate.findById(spu.getId(), SpuWithSkusEntry.class).getCover());
+        assertEquals(url, mongoTemplate.findById(sku.getId(), SkuEntry.class).getCover());
+    }
+}
