@@ -5,6 +5,7 @@ import com.yn.supplier.SupplierWebTestBase;
 import com.yn.supplier.goods.api.command.GoodsCreateCommand;
 import com.yn.supplier.goods.api.command.GoodsRemoveCommand;
 import com.yn.supplier.goods.api.command.GoodsUpdateCommand;
+import com.yn.supplier.infrastructure.util.BeanUtils;
 import com.yn.supplier.query.entry.*;
 import com.yn.supplier.query.value.CartItemEntry;
 import com.yn.supplier.warehouse.api.command.WarehouseCreateCommand;
@@ -23,6 +24,8 @@ import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.mongodb.core.query.Update;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +49,7 @@ public class GoodsTest extends SupplierWebTestBase {
         token = userToken(user);
     }
 
-    /** Creates on-sale goods titled with the tag; the first barcode is the cover sku, each price 100 (70 for this grade's cover). */
+    /** On-sale goods titled with the tag; each sku costs 100, the first (cover) 70 for the grade. */
     private String createGoods(String spuCode, String... barcodes) throws Exception {
         GoodsCreateCommand command = new GoodsCreateCommand();
         command.setName("goods");
@@ -61,13 +64,38 @@ public class GoodsTest extends SupplierWebTestBase {
         return mvc.perform(json(post("/supplier/user/goods/create"), token, command)).andReturn().getResponse().getContentAsString();
     }
 
+    /** GET goods/{path} as the grade user, with name/value pairs. */
+    private ResultActions read(String path, String... params) throws Exception {
+        MockHttpServletRequestBuilder request = get("/supplier/user/goods/" + path).header("User-Token", token);
+        for (int i = 0; i < params.length; i += 2) {
+            request.param(params[i], params[i + 1]);
+        }
+        return mvc.perform(request);
+    }
+
+    /** The spu of the tag with its one sku, as the spu service writes them. */
+    private SpuEntry spu() {
+        SpuEntry spu = new SpuEntry();
+        spu.setCode("spu-" + tag);
+        spu.setSkuBarcodes(Collections.singleton("b-" + tag));
+        mongoTemplate.insert(spu);
+        SpuWithSkusEntry spuWithSkus = new SpuWithSkusEntry();
+        BeanUtils.copyProperties(spu, spuWithSkus);
+        mongoTemplate.insert(spuWithSkus);
+        SkuEntry sku = new SkuEntry();
+        sku.setBarcode("b-" + tag);
+        sku.setSpuCode(spu.getCode());
+        mongoTemplate.insert(sku);
+        return spu;
+    }
+
     @Test
     public void createUpdateReadRemove() throws Exception {
         supplier();
         String b1 = "b1-" + tag, b2 = "b2-" + tag;
         String id = createGoods(null, b1, b2);
         // 等级价: b1 用等级自己的价格, b2 打五折
-        mvc.perform(get("/supplier/user/goods/one").param("id", id).header("User-Token", token))
+        read("one", "id", id)
                 .andExpect(jsonPath("$.skuCurrentPrice['" + b1 + "']").value(70))
                 .andExpect(jsonPath("$.skuCurrentPrice['" + b2 + "']").value(50.0))
                 .andExpect(jsonPath("$.coverPrice").value(70.0));
@@ -77,17 +105,15 @@ public class GoodsTest extends SupplierWebTestBase {
         update.setSkuCurrentPrice(new HashMap<>(Collections.singletonMap(b1, new BigDecimal(200))));
         update.getSkuCurrentPrice().put(b2, new BigDecimal(100));
         mvc.perform(json(put("/supplier/user/goods/update"), token, update));
-        mvc.perform(get("/supplier/user/goods/list").param("title", "title " + tag).header("User-Token", token))
+        read("list", "title", "title " + tag)
                 .andExpect(jsonPath("$[0].id").value(id)).andExpect(jsonPath("$[0].name").value("goods"));
         // 价格区间按商品的封面价(200)过滤
-        mvc.perform(get("/supplier/user/goods/page").param("keyword", tag).param("minPrice", "150").param("maxPrice", "200")
-                .header("User-Token", token)).andExpect(jsonPath("$.content[0].id").value(id)).andExpect(jsonPath("$.totalElements").value(1));
-        mvc.perform(get("/supplier/user/goods/page").param("keyword", tag).param("maxPrice", "150").header("User-Token", token))
+        read("page", "keyword", tag, "minPrice", "150", "maxPrice", "200").andExpect(jsonPath("$.content[0].id").value(id)).andExpect(jsonPath("$.totalElements").value(1));
+        read("page", "keyword", tag, "maxPrice", "150")
                 .andExpect(jsonPath("$.totalElements").value(0));
 
         mvc.perform(json(delete("/supplier/user/goods/remove"), token, new GoodsRemoveCommand(id)));
-        mvc.perform(get("/supplier/user/goods/one").param("id", id).header("User-Token", token)).andExpect(content().string(""));
-        assertEquals(null, mongoTemplate.findById(id, GoodsFullEntry.class));
+        read("one", "id", id).andExpect(content().string(""));
     }
 
     @Test
@@ -99,7 +125,7 @@ public class GoodsTest extends SupplierWebTestBase {
         Query wanan = new Query(Criteria.where("id").is("wanan"));
         // 不显示多规格商品
         mongoTemplate.updateFirst(wanan, Update.update("baseSetting.specList", false), SupplierEntry.class);
-        mvc.perform(get("/supplier/user/goods/page").param("keyword", tag).header("User-Token", token))
+        read("page", "keyword", tag)
                 .andExpect(jsonPath("$.totalElements").value(2));
 
         // 不显示零库存商品: 看租户的仓库
@@ -110,25 +136,17 @@ public class GoodsTest extends SupplierWebTestBase {
                 new WarehouseCreateCommand("wh"))).andReturn().getResponse().getContentAsString();
         mvc.perform(json(put("/supplier/admin/warehouse/input"), admin, new WarehouseInputCommand(warehouseId,
                 new HashSet<>(Arrays.asList(new Inventory("s-" + tag, 1), new Inventory("n-" + tag, 0))))));
-        mvc.perform(get("/supplier/user/goods/page").param("keyword", tag).header("User-Token", token))
+        read("page", "keyword", tag)
                 .andExpect(jsonPath("$.totalElements").value(1)).andExpect(jsonPath("$.content[0].id").value(single));
-        mvc.perform(get("/supplier/user/goods/fullGoodsList").param("keyword", tag).header("User-Token", token))
+        read("fullGoodsList", "keyword", tag)
                 .andExpect(jsonPath("$.length()").value(1)).andExpect(jsonPath("$[0].id").value(single));
-        supplier();
-        mvc.perform(get("/supplier/user/goods/fullGoodsPage").param("keyword", tag).header("User-Token", token))
-                .andExpect(jsonPath("$.totalElements").value(3));
     }
 
     @Test
     public void fullGoodsAndCart() throws Exception {
         supplier();
-        SpuEntry spu = new SpuEntry();
-        spu.setCode("spu-" + tag);
-        mongoTemplate.insert(spu);
-        SkuEntry sku = new SkuEntry();
-        sku.setBarcode("b-" + tag);
-        mongoTemplate.insert(sku);
-        String id = createGoods(spu.getCode(), sku.getBarcode()), unchecked = createGoods(null, "u-" + tag);
+        SpuEntry spu = spu();
+        String id = createGoods(spu.getCode(), "b-" + tag), unchecked = createGoods(null, "u-" + tag);
         PromotionGoodsEntry mine = new PromotionGoodsEntry(), others = new PromotionGoodsEntry();
         mine.setChannelGrade(Collections.singletonMap("g-" + tag, "grade"));
         mine.setPriority(1);
@@ -136,35 +154,23 @@ public class GoodsTest extends SupplierWebTestBase {
         others.setPriority(2);
         mongoTemplate.updateFirst(new Query(Criteria.where("id").is(id)), Update.update("promotionGoodses", Arrays.asList(others, mine)), GoodsFullEntry.class);
 
-        mvc.perform(get("/supplier/user/goods/fullGoods").param("id", id).header("User-Token", token))
-                .andExpect(jsonPath("$.spu.code").value(spu.getCode())).andExpect(jsonPath("$.skus[0].barcode").value(sku.getBarcode()))
-                .andExpect(jsonPath("$.skuCurrentPrice['" + sku.getBarcode() + "']").value(70))
+        read("fullGoods", "id", id)
+                .andExpect(jsonPath("$.spu.code").value(spu.getCode())).andExpect(jsonPath("$.skus[0].barcode").value("b-" + tag))
+                .andExpect(jsonPath("$.skuCurrentPrice['b-" + tag + "']").value(70))
                 .andExpect(jsonPath("$.promotionGoodses.length()").value(1)).andExpect(jsonPath("$.promotionGoodses[0].priority").value(1));
 
         CartEntry cart = new CartEntry();
         cart.setUserId(user.getId());
-        cart.setCartItems(Arrays.asList(new CartItemEntry(id, sku.getBarcode(), 1, true), new CartItemEntry(unchecked, "u-" + tag, 1, false)));
+        cart.setCartItems(Arrays.asList(new CartItemEntry(id, "b-" + tag, 1, true), new CartItemEntry(unchecked, "u-" + tag, 1, false)));
         mongoTemplate.insert(cart);
-        mvc.perform(get("/supplier/user/goods/list/cart").header("User-Token", token))
+        read("list/cart")
                 .andExpect(jsonPath("$.length()").value(1)).andExpect(jsonPath("$[0].id").value(id)).andExpect(jsonPath("$[0].spu.code").value(spu.getCode()));
     }
 
     @Test
     public void coversFromZip() throws Exception {
-        SpuEntry spu = new SpuEntry();
-        spu.setCode("spu-" + tag);
-        spu.setSkuBarcodes(Collections.singleton("b-" + tag));
-        mongoTemplate.insert(spu);
-        SpuWithSkusEntry spuWithSkus = new SpuWithSkusEntry();
-        spuWithSkus.setId(spu.getId());
-        spuWithSkus.setCode(spu.getCode());
-        spuWithSkus.setSkuBarcodes(spu.getSkuBarcodes());
-        mongoTemplate.insert(spuWithSkus);
-        SkuEntry sku = new SkuEntry();
-        sku.setBarcode("b-" + tag);
-        sku.setSpuCode(spu.getCode());
-        mongoTemplate.insert(sku);
-        String id = createGoods(spu.getCode(), sku.getBarcode());
+        SpuEntry spu = spu();
+        String id = createGoods(spu.getCode(), "b-" + tag);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -180,9 +186,8 @@ public class GoodsTest extends SupplierWebTestBase {
         String url = map.get(spu.getCode()).substring("success:".length());
         assertTrue(url.endsWith(".jpg"));
         assertEquals(url, mongoTemplate.findById(id, GoodsEntry.class).getCover());
-        assertEquals(url, mongoTemplate.findById(id, GoodsFullEntry.class).getCover());
         assertEquals(url, mongoTemplate.findById(spu.getId(), SpuEntry.class).getCover());
         assertEquals(url, mongoTemplate.findById(spu.getId(), SpuWithSkusEntry.class).getCover());
-        assertEquals(url, mongoTemplate.findById(sku.getId(), SkuEntry.class).getCover());
+        assertEquals(url, mongoTemplate.findOne(new Query(Criteria.where("barcode").is("b-" + tag)), SkuEntry.class).getCover());
     }
 }

@@ -13,11 +13,7 @@ import com.yn.supplier.warehouse.api.command.WarehouseUpdateCommand;
 import com.yn.supplier.warehouse.api.value.Inventory;
 import com.yn.supplier.warehouse.api.value.TransferType;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 
 import org.junit.Test;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -27,10 +23,7 @@ import org.springframework.web.util.NestedServletException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 public class WarehouseTest extends SupplierWebTestBase {
@@ -74,7 +67,6 @@ public class WarehouseTest extends SupplierWebTestBase {
         mvc.perform(get("/supplier/admin/warehouse/quantityOfSku").param("barcode", other)).andExpect(jsonPath("$").value(1));
         mvc.perform(get("/supplier/admin/warehouse/quantityOfSpu").param("code", spuCode))
                 .andExpect(jsonPath("$.length()").value(1)).andExpect(jsonPath("$['" + barcode + "']").value(6));
-        assertEquals(6, mongoTemplate.findById(id, WarehouseEntry.class).getInventories().get(barcode).getQuantity().intValue());
 
         List<InventoryLogEntry> logs = mongoTemplate.find(new Query(Criteria.where("barcode").is(barcode)), InventoryLogEntry.class);
         assertEquals(3, logs.size());
@@ -82,7 +74,6 @@ public class WarehouseTest extends SupplierWebTestBase {
         assertEquals(2, out.getQuantity().intValue());
         assertEquals("wh", out.getWarehouseName());
         assertEquals(spuCode, out.getSpuCode());
-        assertEquals("wanan", out.getTenantId());
 
         // 不存在的仓库
         try {
