@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Installs (when missing) and starts the services the program needs, all on this machine:
 # Redis (127.0.0.1:6379) and RabbitMQ (127.0.0.1:5672) from Debian's packages, and the
-# MongoDB stand-in of stubs/ (127.0.0.1:27017). Waits until each answers.
+# stand-ins of stubs/: MongoDB (127.0.0.1:27017), FastDFS (tracker 127.0.0.1:22122, storage :23000)
+# and Qiniu's upload server (127.0.0.1:8399), the files in data/. Waits until each answers.
 set -eu
 cd "$(dirname "$0")/.."
 export PATH="$PATH:/usr/sbin:/sbin"
@@ -31,7 +32,12 @@ if ! port_open 27017; then
     mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/stubs.classpath -Dmdep.includeScope=test
     nohup java -cp "$(cat target/stubs.classpath)" stubs/MongoStandIn.java > target/mongo-stand-in.log 2>&1 &
 fi
+mkdir -p target
+port_open 22122 || { nohup java stubs/FastDFSStandIn.java 127.0.0.1 22122 23000 data/fastdfs > target/fastdfs-stand-in.log 2>&1 & }
+port_open 8399 || { nohup java stubs/QiNiuStandIn.java 127.0.0.1 8399 data/qiniu > target/qiniu-stand-in.log 2>&1 & }
 
 wait_for Redis 6379
 wait_for RabbitMQ 5672
 wait_for "MongoDB stand-in" 27017
+wait_for "FastDFS stand-in" 22122
+wait_for "Qiniu stand-in" 8399

@@ -156,6 +156,7 @@ public class FileUserController extends BaseUserController {
             FileEntry fileEntry = new FileEntry();
             fileEntry.setTenantId(getTenantId());
             fileEntry.setScopeId(getScopeId());
+            fileEntry.setUserId(getUserId());
             fileEntry.setName(name);
             fileEntry.setPath(path);
             fileEntry.setScopes(Arrays.asList(scope));
