@@ -205,7 +205,7 @@ public class FileAdminController extends BaseAdminController {
         if (!(directory.exists()) || !(directory.isDirectory())) {
             directory.mkdirs();
         }
-        temp = new File(tmpPath, uri + "." + last).getAbsoluteFile(); // 相对路径会落到容器的临时目录
+        temp = new File(tmpPath, uri + "." + last);
         String upZipDirectory = tmpPath+"/"+uri;
         try {
             file.transferTo(temp);
