@@ -2,5 +2,7 @@ package com.yn.supplier.promotionGoods.api.value;
 
 // 促销商品范围
 public enum GoodsStatus {
-    CONTAIN
+    CONTAIN,
+    // 排除
+    EXCLUDE
 }

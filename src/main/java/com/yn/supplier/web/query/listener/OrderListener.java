@@ -71,18 +71,18 @@ public class OrderListener {
     @EventHandler
     public void on(PaymentPaidEvent event, MetaData metaData){
         OrderEntry orderEntry = repository.findOne(event.getOrderId());
-        //判断已付款金额和订单最后价格
-        if (event.getAmount().compareTo(orderEntry.getAmount())==-1){
-            orderEntry.setPayStatus(OrderPayStatus.PARTIAL_PAID);
-        }else {
-            orderEntry.setPayStatus(OrderPayStatus.PAID);
-        }
         //已付款日期 最后一次付款时间
         orderEntry.setPayDate(new Date());
         if ( orderEntry.getPaymentAmount()==null){
             orderEntry.setPaymentAmount(event.getAmount());
         }else {
             orderEntry.setPaymentAmount(event.getAmount().add(orderEntry.getPaymentAmount()));
+        }
+        //判断已付款金额和订单最后价格
+        if (orderEntry.getPaymentAmount().compareTo(orderEntry.getAmount())==-1){
+            orderEntry.setPayStatus(OrderPayStatus.PARTIAL_PAID);
+        }else {
+            orderEntry.setPayStatus(OrderPayStatus.PAID);
         }
 
         repository.save(orderEntry);

@@ -47,12 +47,12 @@ public class SpuWithSkusListener {
     @EventHandler
     public void on(SpuUpdatedEvent event, MetaData metaData) {
         SpuWithSkusEntry entry = repository.findOne(event.getId());
-        BeanUtils.deepClone(event, entry);
         //只有skuBarcodes有变化时才会去获取skuEntry
         if (!(entry.getSkuBarcodes().containsAll(event.getSkuBarcodes())
                 && entry.getSkuBarcodes().size() == event.getSkuBarcodes().size())) {
             entry.setSkus(getSkuEntryByBarcodes(event.getSkuBarcodes()));
         }
+        BeanUtils.deepClone(event, entry);
 
         repository.save(entry);
     }
