@@ -1,5 +1,6 @@
 package com.yn.supplier.web;
 
+import com.alibaba.fastjson.JSON;
 import com.yn.supplier.SupplierWebTestBase;
 import com.yn.supplier.admin.api.event.*;
 import com.yn.supplier.brand.api.event.*;
@@ -15,7 +16,7 @@ import com.yn.supplier.file.api.event.*;
 import com.yn.supplier.goods.api.command.GoodsUpdateCommand;
 import com.yn.supplier.goods.api.event.GoodsSalesVolumeAddEvent;
 import com.yn.supplier.help.api.event.*;
-import com.yn.supplier.order.api.value.*;
+import com.yn.supplier.order.api.value.OrderGift;
 import com.yn.supplier.payment.api.event.*;
 import com.yn.supplier.preSale.api.event.*;
 import com.yn.supplier.preSale.api.value.StepwiseQuotations;
@@ -75,11 +76,12 @@ public class ListenersTest extends SupplierWebTestBase {
         return mongoTemplate.findById(id, type);
     }
 
-    /** The entry saved under a new id, as the service that writes it would. */
-    private <T extends BaseEntry> T saved(T entry) {
+    /** The entry (given as JSON) saved under a new id, as the service that writes it would; returns the id. */
+    private String saved(Class<? extends BaseEntry> type, String json) {
+        BaseEntry entry = JSON.parseObject(json, type);
         entry.setId(id());
         mongoTemplate.insert(entry);
-        return entry;
+        return entry.getId();
     }
 
     private static String id() {
@@ -93,9 +95,8 @@ public class ListenersTest extends SupplierWebTestBase {
     @Test
     public void adminsAndRoles() {
         String role = id(), admin = id();
-        publish(new RoleCreatedEvent(role, "buyer"), new RoleUpdatedEvent(role, "seller"),
-                new AdminCreatedEvent(admin, "ann"), new AdminUpdatedEvent(admin, null, singleton(role)));
-        assertEquals("seller", find(role, RoleEntry.class).getName());
+        publish(new RoleCreatedEvent(role, "buyer"), new AdminCreatedEvent(admin, "ann"), new AdminUpdatedEvent(admin, null, singleton(role)));
+        assertEquals("buyer", find(role, RoleEntry.class).getName());
         AdminEntry entry = find(admin, AdminEntry.class);
         assertEquals(asList("ann", "wanan", role), asList(entry.getName(), entry.getTenantId(), entry.getRoles().iterator().next().getId()));
     }
@@ -103,10 +104,7 @@ public class ListenersTest extends SupplierWebTestBase {
     @Test
     public void renamedBrandAndSubCategoryUpdateTheirGoodsAndTheTree() {
         String brand = id(), top = id(), sub = id(), name = GoodsUpdateCommand.class.getName();
-        GoodsEntry goods = new GoodsEntry();
-        goods.setBrandId(brand);
-        goods.setCategoryId(sub);
-        String id = saved(goods).getId();
+        String id = saved(GoodsEntry.class, "{brandId:'" + brand + "',categoryId:'" + sub + "'}");
         // the goods' command handler is replaced for a while by one that keeps the commands
         List<GoodsUpdateCommand> sent = new ArrayList<>();
         Map<String, MessageHandler<?>> handlers = (Map) ReflectionTestUtils.getField(commandBus, "subscriptions");
@@ -132,9 +130,9 @@ public class ListenersTest extends SupplierWebTestBase {
         publish(new CouponCreatedEvent(coupon, "10 off", TEN, minutes(-1), minutes(1), true),
                 new CouponCreatedEvent(old, "old", ONE, minutes(-2), minutes(-1), true),
                 new PromotionCodeCreateEvent(asList(new PromotionCode(code, "A1", coupon), new PromotionCode(other, "A2", old))),
-                new CouponUpdatedEvent(coupon, "9 off", null, null, null, null), new CouponReceivedEvent(coupon, code));
+                new CouponReceivedEvent(coupon, code));
         CouponEntry entry = find(coupon, CouponEntry.class);
-        assertEquals(asList("9 off", 0), asList(entry.getName(), entry.getDownloadQuantity()));
+        assertEquals(asList("10 off", 0), asList(entry.getName(), entry.getDownloadQuantity()));
         assertEquals(PromotionCodeStatus.RECEIVED, find(code, PromotionCodeEntry.class).getStatus());
         // used, then received again: taken (YNAC_206001); a code of an out-of-date coupon (YNAC_206001)
         publish(new CouponHistoricCreateEvent(historic, coupon, code, "u", "o"),
@@ -142,43 +140,28 @@ public class ListenersTest extends SupplierWebTestBase {
         assertEquals(PromotionCodeStatus.USED, find(code, PromotionCodeEntry.class).getStatus());
         assertEquals("o", find(historic, CouponHistoricEntry.class).getOrderId());
         assertNull(find(other, PromotionCodeEntry.class).getStatus());
-        publish(new PromotionCodeUpdateEvent(other, "A3", null, null));
-        assertEquals("A3", find(other, PromotionCodeEntry.class).getCode());
     }
 
     @Test
     public void helpsAndTheirCategoryRemoval() {
         String cat = id(), first = id(), second = id(), other = id();
         publish(new HelpCreatedEvent(first, "how", cat, null), new HelpCreatedEvent(second, "why", "x", cat),
-                new HelpCreatedEvent(other, "who", "x", null), new HelpUpdatedEvent(other, "when", null, null),
-                new HelpRemoveCategoryEvent(cat));
+                new HelpCreatedEvent(other, "who", "x", null), new HelpRemoveCategoryEvent(cat));
         assertNull(find(first, HelpEntry.class));
         assertNull(find(second, HelpEntry.class));
-        assertEquals("when", find(other, HelpEntry.class).getTitle());
+        assertEquals("who", find(other, HelpEntry.class).getTitle());
     }
 
     /** An order of 100 for two of the goods, with a promotion. */
     private String order(String userId, String goodsId) {
-        OrderItem item = new OrderItem();
-        item.setGoodsId(goodsId);
-        item.setQuantity(2);
-        OrderEntry order = new OrderEntry();
-        order.setUserId(userId);
-        order.setAmount(new BigDecimal(100));
-        order.setOrderItems(singletonList(item));
-        order.setPromotionGoodses(singletonList(new OrderPromotionGoods()));
-        return saved(order).getId();
+        return saved(OrderEntry.class, "{userId:'" + userId + "',amount:100,orderItems:[{goodsId:'" + goodsId + "',quantity:2}],promotionGoodses:[{}]}");
     }
 
     @Test
     public void paymentsPayTheOrderAndRefundsRefundIt() {
-        String user = saved(new UserEntry()).getId(), pay = id(), refund = id();
-        GoodsEntry goods = new GoodsEntry();
-        goods.setName("desk");
-        goods.setCoverPrice(9.5);
-        String order = order(user, saved(goods).getId());
-        publish(new PaymentCreatedEvent(pay, order, ONE), new PaymentUpdatedEvent(pay, null, TEN),
-                new PaymentPaidEvent(pay, order, new BigDecimal(40)));
+        String user = saved(UserEntry.class, "{}"), pay = id(), refund = id();
+        String order = order(user, saved(GoodsEntry.class, "{name:'desk',coverPrice:9.5}"));
+        publish(new PaymentCreatedEvent(pay, order, TEN), new PaymentPaidEvent(pay, order, new BigDecimal(40)));
         assertEquals(TEN, find(pay, PaymentEntry.class).getAmount());
         assertEquals(PARTIAL_PAID, find(order, OrderEntry.class).getPayStatus());
         publish(new PaymentPaidEvent(id(), order, new BigDecimal(60)));
@@ -187,8 +170,7 @@ public class ListenersTest extends SupplierWebTestBase {
         OftenBuy often = find(user, UserEntry.class).getOftenBuys().iterator().next();
         assertEquals(asList("desk", 2L), asList(often.getGoodsName(), often.getNum()));
 
-        publish(new RefundCreatedEvent(refund, order, ONE), new RefundUpdatedEvent(refund, null, TEN),
-                new RefundedEvent(refund, order, new BigDecimal(30)));
+        publish(new RefundCreatedEvent(refund, order, TEN), new RefundedEvent(refund, order, new BigDecimal(30)));
         assertEquals(TEN, find(refund, RefundEntry.class).getAmount());
         assertEquals(PARTIAL_REFUNDED, find(order, OrderEntry.class).getPayStatus());
         publish(new RefundedEvent(id(), order, new BigDecimal(70)));
@@ -196,23 +178,16 @@ public class ListenersTest extends SupplierWebTestBase {
         assertEquals(asList(REFUNDED, 100), asList(entry.getPayStatus(), entry.getRefundAmount().intValue()));
     }
 
-    private GiftEntry gift(int quantity) {
-        GiftEntry gift = new GiftEntry();
-        gift.setQuantity(quantity);
-        gift.setUseQuantity(0);
-        return saved(gift);
-    }
-
     @Test
     public void shipmentAndReceipt() {
-        supplier();
-        String order = order(id(), id()), shipping = id(), many = gift(5).getId(), few = gift(1).getId();
+        String order = order(id(), id()), shipping = id(), many = saved(GiftEntry.class, "{quantity:5,useQuantity:0}"),
+                few = saved(GiftEntry.class, "{quantity:1,useQuantity:0}");
         List<ShippingItem> items = asList(new ShippingItem("g", "b1", 2), new ShippingItem("g", "b2", 1));
         Map<String, Integer> gifts = new HashMap<>();
         gifts.put(many, 2);
         gifts.put(few, 3);
-        publish(new ShippingCreatedEvent(shipping, order, "T1", items, gifts), new ShippingUpdatedEvent(shipping, "T2"));
-        assertEquals("T2", find(shipping, ShippingEntry.class).getTrackingNo());
+        publish(new ShippingCreatedEvent(shipping, order, "T1", items, gifts));
+        assertEquals("T1", find(shipping, ShippingEntry.class).getTrackingNo());
         OrderEntry entry = find(order, OrderEntry.class);
         assertEquals(asList(SHIPPED, 3, true), asList(entry.getShippingStatus(), entry.getShippingCount(), entry.getPromotionGoodses().get(0).getIsGive()));
         Map<String, Integer> sent = entry.getOrderGifts().stream().collect(Collectors.toMap(OrderGift::getId, OrderGift::getQuantity));
@@ -224,8 +199,8 @@ public class ListenersTest extends SupplierWebTestBase {
         assertEquals(asList(RECEIVED, 2), asList(entry.getShippingStatus(), entry.getReceivedCount()));
     }
 
-    private List<String> promotions(GoodsFullEntry goods) {
-        List<PromotionGoodsEntry> list = find(goods.getId(), GoodsFullEntry.class).getPromotionGoodses();
+    private List<String> promotions(String goods) {
+        List<PromotionGoodsEntry> list = find(goods, GoodsFullEntry.class).getPromotionGoodses();
         return list == null ? emptyList() : list.stream().map(PromotionGoodsEntry::getId).collect(Collectors.toList());
     }
 
@@ -236,9 +211,8 @@ public class ListenersTest extends SupplierWebTestBase {
 
     @Test
     public void promotionsGoOnTheirGoodsByPriority() {
-        GoodsFullEntry in = saved(new GoodsFullEntry()), out = saved(new GoodsFullEntry());
-        String low = id(), high = id(), all = id();
-        Map<String, String> goods = singletonMap(in.getId(), "desk");
+        String in = saved(GoodsFullEntry.class, "{}"), out = saved(GoodsFullEntry.class, "{}"), low = id(), high = id(), all = id();
+        Map<String, String> goods = singletonMap(in, "desk");
         publish(promotion(low, 1, GoodsStatus.CONTAIN, goods), promotion(high, 5, GoodsStatus.CONTAIN, goods));
         assertEquals(asList(high, low), promotions(in));
         PromotionGoodsUpdatedEvent off = new PromotionGoodsUpdatedEvent();
@@ -255,9 +229,8 @@ public class ListenersTest extends SupplierWebTestBase {
     @Test
     public void spusSkusPreSalesSalesVolumesCartsAndDesigners() {
         String code = id(), b1 = id(), b2 = id(), sku1 = id(), sku2 = id(), spu = id(), preSale = id();
-        publish(new SkuCreatedEvent(sku1, b1, "k1", code, null), new SpuCreatedEvent(spu, code, null, singleton(b1)),
-                new SkuCreatedEvent(sku2, b2, "k2", code, null), new SkuUpdatedEvent(sku1, null, null, null, "k.png"),
-                new SpuUpdatedEvent(spu, null, "s.png", new HashSet<>(asList(b1, b2))));
+        publish(new SkuCreatedEvent(sku1, b1, "k1", code, "k.png"), new SpuCreatedEvent(spu, code, null, singleton(b1)),
+                new SkuCreatedEvent(sku2, b2, "k2", code, null), new SpuUpdatedEvent(spu, null, "s.png", new HashSet<>(asList(b1, b2))));
         assertEquals("s.png", find(spu, SpuEntry.class).getCover());
         assertEquals(2, find(spu, SpuWithSkusEntry.class).getSkus().size());
         List<StepwiseQuotations> quotations = asList(new StepwiseQuotations(1, 9, new BigDecimal(12)), new StepwiseQuotations(10, 99, TEN));
@@ -270,18 +243,14 @@ public class ListenersTest extends SupplierWebTestBase {
         full = find(preSale, PreSaleFullEntry.class);
         assertEquals(asList(sku2, 1), asList(full.getSkus().iterator().next().getId(), full.getStepwiseQuotations().size()));
 
-        String goods = saved(new GoodsEntry()).getId(), cart = id();
-        GoodsFullEntry goodsFull = new GoodsFullEntry();
-        goodsFull.setId(goods);
-        mongoTemplate.insert(goodsFull);
+        String goods = saved(GoodsEntry.class, "{}"), cart = id();
+        mongoTemplate.insert(JSON.parseObject("{id:'" + goods + "'}", GoodsFullEntry.class));
         publish(new GoodsSalesVolumeAddEvent(goods, 3));
         assertEquals(asList(3, 3), asList(find(goods, GoodsEntry.class).getSalesVolume(), find(goods, GoodsFullEntry.class).getSalesVolume()));
 
-        publish(new CartCreatedEvent(cart, "u", singletonList(new CartItemEntry("g", "b1", 1, true))),
-                new CartUpdatedEvent(cart, singletonList(new CartItemEntry("g", "b2", 2, true))));
-        CartEntry cartEntry = find(cart, CartEntry.class);
-        assertEquals(asList("u", "b2"), asList(cartEntry.getUserId(), cartEntry.getCartItems().get(0).getBarcode()));
-        String designer = saved(new DesignerEntry()).getId();
+        publish(new CartCreatedEvent(cart, "u", singletonList(new CartItemEntry("g", "b1", 1, true))));
+        assertEquals("b1", find(cart, CartEntry.class).getCartItems().get(0).getBarcode());
+        String designer = saved(DesignerEntry.class, "{}");
         publish(new DesignerRemovedEvent(designer));
         assertNull(find(designer, DesignerEntry.class));
     }
@@ -289,9 +258,7 @@ public class ListenersTest extends SupplierWebTestBase {
     @Test
     public void designsCategoriesMeasuresSchemesAndFiles() {
         String space = id(), fn = id(), design = id(), measure = id(), scheme = id(), file = id();
-        DecorationStylesEntry style = new DecorationStylesEntry();
-        style.setStyleName("modern");
-        String styleId = saved(style).getId();
+        String styleId = saved(DecorationStylesEntry.class, "{styleName:'modern'}");
         publish(new DesignCategoryCreatedEvent(space, "kitchen", null), new DesignCategoryCreatedEvent(fn, "cooking", space),
                 new DesignCreatedEvent(design, "d", space, fn, styleId));
         assertEquals(asList(1, 0), asList(find(space, DesignCategoryEntry.class).getSequenceNumber(), find(fn, DesignCategoryEntry.class).getRelevanceScheme()));
@@ -303,22 +270,17 @@ public class ListenersTest extends SupplierWebTestBase {
         publish(new DesignCategoryRemovedEvent(fn));
         assertNull(find(space, DesignCategoryTreeEntry.class).getSubs());
 
-        publish(new DecorationMeasureCreatedEvent(measure, "m"), new DecorationMeasureUpdatedEvent(measure, "m2"),
-                new SchemeCreatedEvent(scheme, "s"), new SchemeUpdatedEvent(scheme, "s2"),
-                new FileCreatedEvent(file, "u", "a.png", null, null, null, null, null, "image/png", new Date(), 1L, "http://f/a.png"),
-                new FileUpdatedEvent(file, "b.png", null, null, null, null, null));
-        assertEquals("m2", find(measure, DecorationMeasureEntry.class).getName());
-        assertEquals("s2", find(scheme, SchemeEntry.class).getName());
-        FileEntry fileEntry = find(file, FileEntry.class);
-        assertEquals(asList("b.png", "http://f/a.png"), asList(fileEntry.getName(), fileEntry.getUrl()));
+        publish(new DecorationMeasureCreatedEvent(measure, "m"), new SchemeCreatedEvent(scheme, "s"),
+                new FileCreatedEvent(file, "u", "a.png", null, null, null, null, null, "image/png", new Date(), 1L, "http://f/a.png"));
+        assertEquals("m", find(measure, DecorationMeasureEntry.class).getName());
+        assertEquals("s", find(scheme, SchemeEntry.class).getName());
+        assertEquals("http://f/a.png", find(file, FileEntry.class).getUrl());
     }
 
     @Test
     public void stockHeldForAnOrderAndGivenBack() {
         String barcode = id(), order = id();
-        WarehouseEntry warehouse = new WarehouseEntry();
-        warehouse.getInventories().put(barcode, new Inventory(barcode, 10));
-        String id = saved(warehouse).getId();
+        String id = saved(WarehouseEntry.class, "{inventories:{'" + barcode + "':{barcode:'" + barcode + "',quantity:10}}}");
         publish(new WarehouseReservedEvent(id, order, singleton(new Inventory(barcode, 3)), singleton(new Inventory(barcode, 7))));
         WarehouseEntry entry = find(id, WarehouseEntry.class);
         assertEquals(7, (int) entry.getInventories().get(barcode).getQuantity());

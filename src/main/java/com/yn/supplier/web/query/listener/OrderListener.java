@@ -28,10 +28,13 @@ import java.util.List;
 import org.axonframework.eventhandling.EventHandler;
 import org.axonframework.messaging.MetaData;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.annotation.Order;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.stereotype.Component;
 import org.springframework.util.CollectionUtils;
 
+// 先于 UserListener 处理 PaymentPaidEvent: 常购商品读的是已付款的订单
+@Order(0)
 @Component
 public class OrderListener {
     @Autowired
