@@ -28,10 +28,13 @@ import java.util.List;
 import org.axonframework.eventhandling.EventHandler;
 import org.axonframework.messaging.MetaData;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.annotation.Order;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.stereotype.Component;
 import org.springframework.util.CollectionUtils;
 
+// 先于 UserListener 处理 PaymentPaidEvent: 常购商品读的是已付款的订单
+@Order(0)
 @Component
 public class OrderListener {
     @Autowired
@@ -71,18 +74,18 @@ public class OrderListener {
     @EventHandler
     public void on(PaymentPaidEvent event, MetaData metaData){
         OrderEntry orderEntry = repository.findOne(event.getOrderId());
-        //判断已付款金额和订单最后价格
-        if (event.getAmount().compareTo(orderEntry.getAmount())==-1){
-            orderEntry.setPayStatus(OrderPayStatus.PARTIAL_PAID);
-        }else {
-            orderEntry.setPayStatus(OrderPayStatus.PAID);
-        }
         //已付款日期 最后一次付款时间
         orderEntry.setPayDate(new Date());
         if ( orderEntry.getPaymentAmount()==null){
             orderEntry.setPaymentAmount(event.getAmount());
         }else {
             orderEntry.setPaymentAmount(event.getAmount().add(orderEntry.getPaymentAmount()));
+        }
+        //判断已付款金额和订单最后价格
+        if (orderEntry.getPaymentAmount().compareTo(orderEntry.getAmount())==-1){
+            orderEntry.setPayStatus(OrderPayStatus.PARTIAL_PAID);
+        }else {
+            orderEntry.setPayStatus(OrderPayStatus.PAID);
         }
 
         repository.save(orderEntry);
