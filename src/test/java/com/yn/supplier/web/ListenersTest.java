@@ -13,7 +13,6 @@ import com.yn.supplier.decorationMeasure.api.event.*;
 import com.yn.supplier.design.api.event.*;
 import com.yn.supplier.designer.api.event.DesignerRemovedEvent;
 import com.yn.supplier.file.api.event.*;
-import com.yn.supplier.goods.api.command.GoodsUpdateCommand;
 import com.yn.supplier.goods.api.event.GoodsSalesVolumeAddEvent;
 import com.yn.supplier.help.api.event.*;
 import com.yn.supplier.order.api.value.OrderGift;
@@ -40,14 +39,11 @@ import java.math.BigDecimal;
 import java.util.*;
 import java.util.stream.Collectors;
 
-import org.axonframework.commandhandling.SimpleCommandBus;
 import org.axonframework.eventhandling.EventBus;
-import org.axonframework.messaging.MessageHandler;
 import org.axonframework.messaging.MetaData;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.query.Query;
-import org.springframework.test.util.ReflectionTestUtils;
 
 import static com.yn.supplier.query.value.OrderPayStatus.*;
 import static com.yn.supplier.query.value.OrderShippingStatus.*;
@@ -63,8 +59,6 @@ public class ListenersTest extends SupplierWebTestBase {
 
     @Autowired
     EventBus eventBus;
-    @Autowired
-    SimpleCommandBus commandBus;
 
     private void publish(Object... events) {
         for (Object event : events) {
@@ -103,22 +97,13 @@ public class ListenersTest extends SupplierWebTestBase {
 
     @Test
     public void renamedBrandAndSubCategoryUpdateTheirGoodsAndTheTree() {
-        String brand = id(), top = id(), sub = id(), name = GoodsUpdateCommand.class.getName();
-        String id = saved(GoodsEntry.class, "{brandId:'" + brand + "',categoryId:'" + sub + "'}");
-        // the goods' command handler is replaced for a while by one that keeps the commands
-        List<GoodsUpdateCommand> sent = new ArrayList<>();
-        Map<String, MessageHandler<?>> handlers = (Map) ReflectionTestUtils.getField(commandBus, "subscriptions");
-        MessageHandler<?> before = handlers.put(name, m -> sent.add((GoodsUpdateCommand) m.getPayload()));
-        try {
-            publish(new BrandCreatedEvent(brand, "acme"), new BrandUpdatedEvent(brand, "acme 2"),
-                    new CategoryCreatedEvent(top, "tables", null), new CategoryCreatedEvent(sub, "desks", top),
-                    new CategoryUpdatedEvent(top, "tables 2", null), new CategoryUpdatedEvent(sub, "desks 2", top));
-        } finally {
-            handlers.remove(name);
-            if (before != null) handlers.put(name, before);
-        }
-        assertEquals(2, sent.size());
-        assertEquals(asList(id, "acme 2", id, "desks 2"), asList(sent.get(0).getId(), sent.get(0).getBrand(), sent.get(1).getId(), sent.get(1).getCategory()));
+        String brand = id(), top = id(), sub = id();
+        String id = saved(GoodsEntry.class, "{brandId:'" + brand + "',categoryId:'" + sub + "',version:0}");
+        publish(new BrandCreatedEvent(brand, "acme"), new BrandUpdatedEvent(brand, "acme 2"),
+                new CategoryCreatedEvent(top, "tables", null), new CategoryCreatedEvent(sub, "desks", top),
+                new CategoryUpdatedEvent(top, "tables 2", null), new CategoryUpdatedEvent(sub, "desks 2", top));
+        GoodsEntry goods = find(id, GoodsEntry.class);
+        assertEquals(asList("acme 2", "desks 2"), asList(goods.getBrand(), goods.getCategory()));
         assertEquals("desks 2", find(top, CategoryTreeEntry.class).getSubs().iterator().next().getName());
         publish(new CategoryRemovedEvent(sub));
         assertNull(find(top, CategoryTreeEntry.class).getSubs());
@@ -229,8 +214,8 @@ public class ListenersTest extends SupplierWebTestBase {
     @Test
     public void spusSkusPreSalesSalesVolumesCartsAndDesigners() {
         String code = id(), b1 = id(), b2 = id(), sku1 = id(), sku2 = id(), spu = id(), preSale = id();
-        publish(new SkuCreatedEvent(sku1, b1, "k1", code, "k.png"), new SpuCreatedEvent(spu, code, null, singleton(b1)),
-                new SkuCreatedEvent(sku2, b2, "k2", code, null), new SpuUpdatedEvent(spu, null, "s.png", new HashSet<>(asList(b1, b2))));
+        publish(new SkuCreatedEvent(sku1, b1, code, "k.png"), new SpuCreatedEvent(spu, code, null, singleton(b1)),
+                new SkuCreatedEvent(sku2, b2, code, null), new SpuUpdatedEvent(spu, null, "s.png", new HashSet<>(asList(b1, b2))));
         assertEquals("s.png", find(spu, SpuEntry.class).getCover());
         assertEquals(2, find(spu, SpuWithSkusEntry.class).getSkus().size());
         List<StepwiseQuotations> quotations = asList(new StepwiseQuotations(1, 9, new BigDecimal(12)), new StepwiseQuotations(10, 99, TEN));

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.util.ClassUtils;
+import org.springframework.util.ReflectionUtils;
 
 /**
  * 属性复制: 只复制源对象中非空的属性(更新事件可能只带部分属性).
@@ -24,7 +25,7 @@ public class BeanUtils {
             }
             Object value = src.getPropertyValue(name);
             if (value != null && ClassUtils.isAssignableValue(pd.getPropertyType(), value)) {
-                dest.setPropertyValue(name, value);
+                ReflectionUtils.invokeMethod(pd.getWriteMethod(), target, value);
             }
         }
     }

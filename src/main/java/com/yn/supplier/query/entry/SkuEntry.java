@@ -12,7 +12,6 @@ public class SkuEntry extends BaseEntry {
 
     private String barcode; // 条码
 
-
     private String spuCode; // 所属产品编码
 
     private String cover; // 封面

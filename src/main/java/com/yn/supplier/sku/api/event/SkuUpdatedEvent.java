@@ -14,7 +14,6 @@ public class SkuUpdatedEvent {
 
     private String barcode; // 条码
 
-
     private String spuCode; // 所属产品编码
 
     private String cover; // 封面

@@ -33,7 +33,7 @@ public class AdminListener {
 	@EventHandler
 	public void on(AdminUpdatedEvent event, MetaData metaData){
 		AdminEntry entry = repository.findOne(event.getId());
-		BeanUtils.copyProperties(event,entry,"roles");
+		BeanUtils.copyProperties(event,entry);
 		if(!CollectionUtils.isEmpty(event.getRoles())){
 			entry.setRoles(new HashSet<>());
 			event.getRoles().forEach(s->{
