@@ -2,7 +2,8 @@
 # Installs (when missing) and starts the services the program needs, all on this machine:
 # Redis (127.0.0.1:6379) and RabbitMQ (127.0.0.1:5672) from Debian's packages, and the
 # stand-ins of stubs/: MongoDB (127.0.0.1:27017), the SMS gateway (127.0.0.1:8070), FastDFS (tracker
-# 127.0.0.1:22122, storage :23000) and Qiniu's upload server (127.0.0.1:8399), the files in data/.
+# 127.0.0.1:22122, storage :23000, its files over HTTP on :8888) and Qiniu's upload server and bucket
+# domain (127.0.0.1:8399), the files in data/.
 # Waits until each answers.
 set -eu
 cd "$(dirname "$0")/.."
@@ -34,7 +35,7 @@ if ! port_open 27017; then
     nohup java -cp "$(cat target/stubs.classpath)" stubs/MongoStandIn.java > target/mongo-stand-in.log 2>&1 &
 fi
 mkdir -p target
-port_open 22122 || { nohup java stubs/FastDFSStandIn.java 127.0.0.1 22122 23000 data/fastdfs > target/fastdfs-stand-in.log 2>&1 & }
+port_open 22122 || { nohup java stubs/FastDFSStandIn.java 127.0.0.1 22122 23000 data/fastdfs 8888 > target/fastdfs-stand-in.log 2>&1 & }
 port_open 8399 || { nohup java stubs/QiNiuStandIn.java 127.0.0.1 8399 data/qiniu > target/qiniu-stand-in.log 2>&1 & }
 port_open 8070 || { nohup java stubs/SmsGatewayStandIn.java 127.0.0.1 8070 > target/sms-stand-in.log 2>&1 & }
 
@@ -43,4 +44,5 @@ wait_for RabbitMQ 5672
 wait_for "MongoDB stand-in" 27017
 wait_for "SMS gateway stand-in" 8070
 wait_for "FastDFS stand-in" 22122
+wait_for "FastDFS stand-in's web" 8888
 wait_for "Qiniu stand-in" 8399

@@ -1,8 +1,11 @@
 // Stand-in for FastDFS (a tracker and one storage server of group1), which cannot be had on this machine.
 // Speaks the FastDFS binary protocol for the calls FastDFSUtils makes through fastdfs-client-java: the
 // tracker's query store (101) and query update (103), the storage's upload (11) and delete (12), and quit.
-// The files are kept in <dir>/group1/M00/00/00/. Started by bin/services.sh.
-// Usage: java stubs/FastDFSStandIn.java [host] [trackerPort] [storagePort] [dir]
+// The files are kept in <dir>/group1/M00/00/00/ and served over HTTP as the storage's web front does:
+// GET /group1/M00/... on httpPort (404 when there is none). Started by bin/services.sh.
+// Usage: java stubs/FastDFSStandIn.java [host] [trackerPort] [storagePort] [dir] [httpPort]
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +27,20 @@ public class FastDFSStandIn {
         Files.createDirectories(dir.resolve(GROUP + "/M00/00/00"));
         serve(new ServerSocket(trackerPort, 50, InetAddress.getByName(host)));
         serve(new ServerSocket(storagePort, 50, InetAddress.getByName(host)));
-        System.out.println("FastDFS stand-in: tracker " + host + ":" + trackerPort + ", storage " + host + ":" + storagePort + ", files in " + dir);
+        int httpPort = args.length > 4 ? Integer.parseInt(args[4]) : 8888;
+        HttpServer web = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
+        web.createContext("/", exchange -> {
+            Path file = dir.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            boolean found = "GET".equals(exchange.getRequestMethod()) && file.startsWith(dir) && Files.isRegularFile(file);
+            byte[] bytes = found ? Files.readAllBytes(file) : "no such file".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(found ? 200 : 404, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        web.start();
+        System.out.println("FastDFS stand-in: tracker " + host + ":" + trackerPort + ", storage " + host + ":" + storagePort
+                + ", web " + host + ":" + httpPort + ", files in " + dir);
     }
 
     static void serve(ServerSocket server) {

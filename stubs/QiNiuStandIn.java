@@ -2,8 +2,9 @@
 // QiNiuFileUtils makes through qiniu-java-sdk (POST / with the fields token, key and file): checks the upload
 // token (accessKey:sign:putPolicy, signed with the secret key), keeps the file as <dir>/<bucket>/<key>, the key
 // being the file's Qiniu hash (etag) when none is given, and answers {"hash","key"} with an X-Reqid header,
-// as the SDK expects. Started by bin/services.sh.
-// Usage: java stubs/QiNiuStandIn.java [host] [port] [dir] [accessKey] [secretKey]
+// as the SDK expects. Serves the files of one bucket as its domain does: GET /<key> (404 when there is none).
+// Started by bin/services.sh.
+// Usage: java stubs/QiNiuStandIn.java [host] [port] [dir] [accessKey] [secretKey] [bucket]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +23,7 @@ public class QiNiuStandIn {
     static Path dir;
     static String accessKey;
     static String secretKey;
+    static String served;
 
     public static void main(String[] args) throws IOException {
         String host = args.length > 0 ? args[0] : "127.0.0.1";
@@ -29,6 +31,7 @@ public class QiNiuStandIn {
         dir = Paths.get(args.length > 2 ? args[2] : "data/qiniu").toAbsolutePath().normalize();
         accessKey = args.length > 3 ? args[3] : "supplier-access-key";
         secretKey = args.length > 4 ? args[4] : "supplier-secret-key";
+        served = args.length > 5 ? args[5] : "supplier";
         HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", QiNiuStandIn::upload);
         server.start();
@@ -37,6 +40,10 @@ public class QiNiuStandIn {
 
     static void upload(HttpExchange exchange) throws IOException {
         try {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                download(exchange, dir.resolve(served), exchange.getRequestURI().getPath());
+                return;
+            }
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
             if (!"POST".equals(exchange.getRequestMethod()) || !boundary.find()) {
                 answer(exchange, 405, "{\"error\":\"only the form upload is served\"}");
@@ -66,6 +73,21 @@ public class QiNiuStandIn {
         } catch (Exception e) {
             e.printStackTrace();
             answer(exchange, 500, "{\"error\":\"" + e.getClass().getSimpleName() + "\"}");
+        }
+    }
+
+    // the stored bytes of the file at the path below root, or 404
+    static void download(HttpExchange exchange, Path root, String path) throws IOException {
+        Path file = root.resolve(path.substring(1)).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            answer(exchange, 404, "{\"error\":\"no such file or directory\"}");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -11,8 +11,10 @@ import com.yn.supplier.web.controller.admin.FileAdminController;
 import com.yn.supplier.web.controller.user.FileUserController;
 import com.yn.supplier.web.param.FileRemoveByUrlCommand;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.UUID;
@@ -25,10 +27,10 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.util.StreamUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
@@ -63,7 +65,12 @@ public class FileTest extends SupplierWebTestBase {
     }
 
     private void mode(Object controller, String mode) {
-        ReflectionTestUtils.setField((Object) AopTestUtils.getTargetObject(controller), "fileUploadModel", mode);
+        set(controller, "fileUploadModel", mode);
+    }
+
+    /** Sets the controller's setting, as a start with --name=value does. */
+    private void set(Object controller, String field, String value) {
+        ReflectionTestUtils.setField((Object) AopTestUtils.getTargetObject(controller), field, value);
     }
 
     @Test
@@ -117,19 +124,20 @@ public class FileTest extends SupplierWebTestBase {
         String token = adminToken();
         String name = UUID.randomUUID().toString();
         mode(adminController, "fastdfs");
+        set(adminController, "domain", "127.0.0.1:8888"); // the stand-in's web front, as --file.domain sets it
         try {
             String url = uploaded("admin", token, name);
             String id = entry(name).getUrl();
             assertTrue(id.matches("group1/M00/00/00/\\w+\\.png"));
-            assertEquals("http://127.0.0.1:8080/" + id, url);
-            Path stored = Paths.get("data/fastdfs", id);
-            assertArrayEquals(IMAGE, Files.readAllBytes(stored));
+            assertEquals("http://127.0.0.1:8888/" + id, url);
+            assertArrayEquals(IMAGE, served(url));
 
             mvc.perform(json(delete("/supplier/admin/file/remove_by_url"), token, new FileRemoveByUrlCommand(id))).andExpect(status().isOk());
-            assertFalse(Files.exists(stored));
+            assertNull(served(url));
             assertNull(entry(name));
         } finally {
             mode(adminController, "mvc");
+            set(adminController, "domain", "127.0.0.1:8080");
         }
     }
 
@@ -141,10 +149,21 @@ public class FileTest extends SupplierWebTestBase {
         try {
             String url = uploaded("user", token, name);
             assertEquals(url, entry(name).getUrl());
-            String key = url.substring("http://127.0.0.1:8399/".length());
-            assertArrayEquals(IMAGE, Files.readAllBytes(Paths.get("data/qiniu/supplier", key)));
+            assertTrue(url.startsWith("http://127.0.0.1:8399/"));
+            assertArrayEquals(IMAGE, served(url));
         } finally {
             mode(userController, "mvc");
+        }
+    }
+
+    /** The bytes that a GET of the url answers, or null on 404. */
+    private static byte[] served(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() == 404) {
+            return null;
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return StreamUtils.copyToByteArray(in);
         }
     }
 
