@@ -22,6 +22,9 @@ public class ZipUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(root, entry.getName());
+                if (!target.toPath().normalize().startsWith(root.toPath().normalize())) {
+                    throw new IOException("压缩包条目不在解压目录内: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
