@@ -1,8 +1,10 @@
-// Stand-in for Qiniu's upload server, which cannot be had on this machine. Takes the form upload that
+// Stand-in for Qiniu's upload server and rs host, which cannot be had on this machine. Takes the form upload that
 // QiNiuFileUtils makes through qiniu-java-sdk (POST / with the fields token, key and file): checks the upload
 // token (accessKey:sign:putPolicy, signed with the secret key), keeps the file as <dir>/<bucket>/<key>, the key
 // being the file's Qiniu hash (etag) when none is given, and answers {"hash","key"} with an X-Reqid header,
 // as the SDK expects. Serves the files of one bucket as its domain does: GET /<key> (404 when there is none).
+// Takes the rs host's delete that BucketManager.delete makes: POST /delete/<url-safe base64 of bucket:key>, signed
+// "QBox accessKey:sign(path\n)"; answers 200, or 612 when there is no such file.
 // Started by bin/services.sh.
 // Usage: java stubs/QiNiuStandIn.java [host] [port] [dir] [accessKey] [secretKey] [bucket]
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +44,10 @@ public class QiNiuStandIn {
         try {
             if ("GET".equals(exchange.getRequestMethod())) {
                 download(exchange, dir.resolve(served), exchange.getRequestURI().getPath());
+                return;
+            }
+            if (exchange.getRequestURI().getPath().startsWith("/delete/")) {
+                delete(exchange, exchange.getRequestURI().getPath());
                 return;
             }
             Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
@@ -91,17 +97,38 @@ public class QiNiuStandIn {
         }
     }
 
+    // the file named by the entry (bucket:key) removed, when the request is signed with our keys
+    static void delete(HttpExchange exchange, String path) throws Exception {
+        if (!("QBox " + accessKey + ":" + sign(path + "\n")).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            answer(exchange, 401, "{\"error\":\"bad token\"}");
+            return;
+        }
+        String[] entry = new String(Base64.getUrlDecoder().decode(path.substring("/delete/".length())), StandardCharsets.UTF_8).split(":", 2);
+        Path file = dir.resolve(entry[0]).resolve(entry.length > 1 ? entry[1] : "").normalize();
+        if (!file.startsWith(dir.resolve(entry[0])) || !Files.isRegularFile(file)) {
+            answer(exchange, 612, "{\"error\":\"no such file or directory\"}");
+            return;
+        }
+        Files.delete(file);
+        answer(exchange, 200, "{}");
+    }
+
     // the bucket of the put policy's scope ("bucket" or "bucket:key"), when the token is signed with our keys
     static String bucket(String token) throws Exception {
         String[] t = token.split(":");
         if (t.length != 3 || !t[0].equals(accessKey)) {
             return null;
         }
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        String sign = Base64.getUrlEncoder().encodeToString(mac.doFinal(t[2].getBytes(StandardCharsets.UTF_8)));
+        String sign = sign(t[2]);
         Matcher scope = Pattern.compile("\"scope\"\\s*:\\s*\"([^\":]+)").matcher(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8));
         return sign.equals(t[1]) && scope.find() ? scope.group(1) : null;
+    }
+
+    // url-safe base64 of the data's HMAC-SHA1 with the secret key
+    static String sign(String data) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        return Base64.getUrlEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
     }
 
     // Qiniu's etag: per 4 MB block a SHA-1; 0x16 + the SHA-1 of one block, or 0x96 + the SHA-1 of the blocks' SHA-1s

@@ -117,6 +117,7 @@ public class FileTest extends SupplierWebTestBase {
         assertEquals(entry.getId(), entry(name).getId());
         mvc.perform(json(delete("/supplier/user/file/remove_by_url"), token, new FileRemoveByUrlCommand(entry.getUrl())));
         assertNull(entry(name));
+        mvc.perform(get("/" + entry.getUrl())).andExpect(status().isNotFound());
     }
 
     @Test
@@ -151,6 +152,24 @@ public class FileTest extends SupplierWebTestBase {
             assertEquals(url, entry(name).getUrl());
             assertTrue(url.startsWith("http://127.0.0.1:8399/"));
             assertArrayEquals(IMAGE, served(url));
+        } finally {
+            mode(userController, "mvc");
+        }
+    }
+
+    @Test
+    public void qiniuModeRemovesTheFileWithItsLastRecord() throws Exception {
+        String token = userToken(new UserEntry());
+        MockMultipartFile image = new MockMultipartFile("file", "a.png", "image/png", UUID.randomUUID().toString().getBytes());
+        mode(userController, "qiniu");
+        try {
+            String url = mvc.perform(fileUpload("/supplier/user/file/upload").file(image).header("User-Token", token)).andReturn().getResponse().getContentAsString();
+            mvc.perform(fileUpload("/supplier/user/file/upload").file(image).header("User-Token", token)); // the same key: two records
+            String id = mongoTemplate.findOne(new Query(Criteria.where("url").is(url)), FileEntry.class).getId();
+            mvc.perform(json(delete("/supplier/user/file/remove"), token, new FileRemoveCommand(id))).andExpect(status().isOk());
+            assertArrayEquals(image.getBytes(), served(url));
+            mvc.perform(json(delete("/supplier/user/file/remove_by_url"), token, new FileRemoveByUrlCommand(url))).andExpect(status().isOk());
+            assertNull(served(url));
         } finally {
             mode(userController, "mvc");
         }

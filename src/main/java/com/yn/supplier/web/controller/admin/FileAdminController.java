@@ -22,6 +22,7 @@ import com.yn.supplier.spu.api.command.SpuUpdateCoverCommand;
 import com.yn.supplier.web.controller.base.BaseAdminController;
 import com.yn.supplier.web.param.FileRemoveByUrlCommand;
 import com.yn.supplier.web.util.FastDFSUtils;
+import com.yn.supplier.web.util.FileStoreUtils;
 import com.yn.supplier.web.util.ZipUtil;
 
 import io.swagger.annotations.Api;
@@ -370,9 +371,7 @@ public class FileAdminController extends BaseAdminController {
         try {
             FileEntry one = repository.findOne(withTenantIdAndScopeIds(QFileEntry.fileEntry.id.eq(command.getId()), FileEntry.class));
             if (one != null) {
-                if (!"mvc".equalsIgnoreCase(fileUploadModel)) {
-                    FastDFSUtils.deleteFile(one.getUrl());
-                }
+                FileStoreUtils.delete(repository, fileUploadModel, localPath, one.getUrl());
                 repository.delete(one);
             }
             return ResponseEntity.ok(null);
@@ -388,9 +387,7 @@ public class FileAdminController extends BaseAdminController {
         try {
             FileEntry one = repository.findOne(withTenantIdAndScopeIds(QFileEntry.fileEntry.url.eq(command.getUrl()), FileEntry.class));
             if (one != null) {
-                if (!"mvc".equalsIgnoreCase(fileUploadModel)) {
-                    FastDFSUtils.deleteFile(one.getUrl());
-                }
+                FileStoreUtils.delete(repository, fileUploadModel, localPath, one.getUrl());
                 repository.delete(one);
             }
             return ResponseEntity.ok(null);

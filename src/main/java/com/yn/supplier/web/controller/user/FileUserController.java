@@ -12,6 +12,7 @@ import com.yn.supplier.query.repository.FileEntryRepository;
 import com.yn.supplier.web.controller.base.BaseUserController;
 import com.yn.supplier.web.param.FileRemoveByUrlCommand;
 import com.yn.supplier.web.util.FastDFSUtils;
+import com.yn.supplier.web.util.FileStoreUtils;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiImplicitParam;
@@ -203,9 +204,7 @@ public class FileUserController extends BaseUserController {
         try {
             FileEntry entry = repository.findOne(withTenantIdAndUserId(QFileEntry.fileEntry.id.eq(command.getId()), FileEntry.class));
             if (entry != null) {
-                if (!"mvc".equalsIgnoreCase(fileUploadModel)) {
-                    FastDFSUtils.deleteFile(entry.getUrl());
-                }
+                FileStoreUtils.delete(repository, fileUploadModel, localPath, entry.getUrl());
                 repository.delete(entry);
             }
             return ResponseEntity.ok(null);
@@ -221,9 +220,7 @@ public class FileUserController extends BaseUserController {
         try {
             FileEntry entry = repository.findOne(withTenantIdAndUserId(QFileEntry.fileEntry.url.eq(command.getUrl()), FileEntry.class));
             if (entry != null) {
-                if (!"mvc".equalsIgnoreCase(fileUploadModel)) {
-                    FastDFSUtils.deleteFile(entry.getUrl());
-                }
+                FileStoreUtils.delete(repository, fileUploadModel, localPath, entry.getUrl());
                 repository.delete(entry);
             }
             return ResponseEntity.ok(null);
