@@ -7,6 +7,7 @@ import java.io.InputStream;
 import org.apache.commons.lang3.StringUtils;
 import org.csource.common.MyException;
 import org.csource.fastdfs.ClientGlobal;
+import org.csource.fastdfs.ProtoCommon;
 import org.csource.fastdfs.StorageClient1;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
@@ -35,7 +36,11 @@ public class FastDFSUtils {
         return new StorageClient1().upload_file1(file.getPath(), StringUtils.substringAfterLast(fileName, "."), null);
     }
 
+    // 存储拒绝删除时抛出; 文件已不在 (ENOENT) 即已删除
     public static void deleteFile(String url) throws IOException, MyException {
-        new StorageClient1().delete_file1(url);
+        int result = new StorageClient1().delete_file1(url);
+        if (result != 0 && result != ProtoCommon.ERR_NO_ENOENT) {
+            throw new MyException("delete file fail, error code: " + result);
+        }
     }
 }
