@@ -36,6 +36,7 @@ import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.http.MediaType;
 
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -119,6 +120,8 @@ public class SupplierTest extends SupplierWebTestBase {
         mvc.perform(json(post(A + "Keyword/save"), token, new KeywordSaveCommand(null, "bed")));
         String id = mongoTemplate.findById("wanan", SupplierEntry.class).getAddresses().stream()
                 .filter(a -> a.getAddress().equals("road 1")).findFirst().get().getId();
+        mvc.perform(json(post(A + "returnAddress/save"), token, new ReturnAddressSaveCommand(null, new Address(id, "road 3"))));
+        mvc.perform(get(A + "one/return-address")).andExpect(jsonPath("$[*].address", containsInAnyOrder("road 2", "road 3")));
         mvc.perform(json(delete(A + "returnAddress/remove"), token, new ReturnAddressRemoveCommand(null, id)));
         mvc.perform(json(delete(A + "Keyword/remove"), token, new KeywordRemoveCommand(null, "sofa")));
         mvc.perform(get(A + "one/return-address")).andExpect(jsonPath("$[*].address", contains("road 2")));

@@ -106,6 +106,7 @@ public class SupplierCommandHandler {
         if (StringUtils.isBlank(command.getAddress().getId())) {
             command.getAddress().setId(IdentifierFactory.getInstance().generateIdentifier());
         }
+        addresses.removeIf(address -> command.getAddress().getId().equals(address.getId())); // 编辑: 替换同id的地址
         addresses.add(command.getAddress());
         SupplierUpdatedEvent event = event(command.getId());
         event.setAddresses(addresses);
