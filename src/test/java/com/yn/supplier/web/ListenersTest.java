@@ -93,6 +93,7 @@ public class ListenersTest extends SupplierWebTestBase {
         assertEquals("buyer", find(role, RoleEntry.class).getName());
         AdminEntry entry = find(admin, AdminEntry.class);
         assertEquals(asList("ann", "wanan", role), asList(entry.getName(), entry.getTenantId(), entry.getRoles().iterator().next().getId()));
+        assertTrue(entry.getRoles().contains(find(role, RoleEntry.class)));
     }
 
     @Test
