@@ -43,7 +43,7 @@ public class ReportTest extends SupplierWebTestBase {
         String d1 = report(1, 1);
         String d3 = report(3, 2);
         String d10 = report(10, 4);
-        report(40, 8);
+        String d40 = report(40, 8);
         mvc.perform(get(BUSINESS).param("days", "7")).andExpect(jsonPath("$.reportBusiness.b2bAddOrderSum").value(3))
                 .andExpect(jsonPath("$.reportBusiness.shopAddNum").value(3))
                 .andExpect(jsonPath("$.reportBusinessEntryList[*].time", contains(d1, d3)));
@@ -52,6 +52,8 @@ public class ReportTest extends SupplierWebTestBase {
         mvc.perform(get(BUSINESS).param("StartTime", d10).param("ENDTime", d3))
                 .andExpect(jsonPath("$.reportBusiness.b2cEndOrderNum").value(6))
                 .andExpect(jsonPath("$.reportBusinessEntryList[*].time", contains(d3, d10)));
+        mvc.perform(get(BUSINESS).param("StartTime", d3)).andExpect(jsonPath("$.reportBusinessEntryList[*].time", contains(d1, d3)));
+        mvc.perform(get(BUSINESS).param("ENDTime", d10)).andExpect(jsonPath("$.reportBusinessEntryList[*].time", contains(d10, d40)));
     }
 
     @Test

@@ -124,7 +124,7 @@ public class BusinessReport extends BaseAdminController {
                     reportBusinessEntryList.add(reportBusiness1);
                 }
             }else {
-                if(posId.compareTo(ENDTime)<=0 && posId.compareTo(StartTime)>=0){
+                if((ENDTime == null || posId.compareTo(ENDTime)<=0) && (StartTime == null || posId.compareTo(StartTime)>=0)){
                     BigDecimal bAddOrderSum = reportBusinessEntry.getB2bAddOrderSum();
                     b2bAddOrderSum =  b2bAddOrderSum.add(bAddOrderSum);
 
@@ -165,7 +165,7 @@ public class BusinessReport extends BaseAdminController {
                     reportBusiness1.setShopAddNum(reportBusinessEntry.getShopAddNum());
                     reportBusiness1.setTime(reportBusinessEntry.getTime());
                     reportBusinessEntryList.add(reportBusiness1);
-                } else if(posId.compareTo(ENDTime) == 0 && posId.compareTo(StartTime) == 0){
+                } else if(posId.equals(ENDTime) && posId.equals(StartTime)){
                     BigDecimal bAddOrderSum = reportBusinessEntry.getB2bAddOrderSum();
                     b2bAddOrderSum =  b2bAddOrderSum.add(bAddOrderSum);
 
