@@ -54,6 +54,9 @@ public class PromotionGoodsListener {
             }
             entry.getGoodsMap().forEach((id, name) -> {
                 GoodsFullEntry goodsFullEntry = goodsFullEntryRepository.findOne(id);
+                if (goodsFullEntry == null) {
+                    return;
+                }
                 List<PromotionGoodsEntry> promotionGoodsEntries = goodsFullEntry.getPromotionGoodses();
                 if (promotionGoodsEntries == null) {
                     promotionGoodsEntries = new ArrayList<>();
@@ -68,7 +71,7 @@ public class PromotionGoodsListener {
             //排除
             List<GoodsFullEntry> goodsFullEntries = goodsFullEntryRepository.findAll();
             goodsFullEntries.forEach(goods -> {
-                if (StringUtils.isBlank(entry.getGoodsMap().get(goods.getId()))) {
+                if (entry.getGoodsMap() == null || StringUtils.isBlank(entry.getGoodsMap().get(goods.getId()))) {
                     GoodsFullEntry goodsFullEntry = new GoodsFullEntry();
                     BeanUtils.copyProperties(goods, goodsFullEntry);
                     List<PromotionGoodsEntry> promotionGoodsEntries = goodsFullEntry.getPromotionGoodses();
@@ -105,6 +108,9 @@ public class PromotionGoodsListener {
             }
             entry.getGoodsMap().forEach((id, name) -> {
                 GoodsFullEntry goodsFullEntry = goodsFullEntryRepository.findOne(id);
+                if (goodsFullEntry == null) {
+                    return;
+                }
                 List<PromotionGoodsEntry> promotionGoodsEntries = goodsFullEntry.getPromotionGoodses();
                 if (CollectionUtils.isEmpty(entry.getGoodsMap()) || CollectionUtils.isEmpty(promotionGoodsEntries)) {
                     return;
@@ -118,11 +124,11 @@ public class PromotionGoodsListener {
             //排除
             List<GoodsFullEntry> goodsFullEntries = goodsFullEntryRepository.findAll();
             goodsFullEntries.forEach(goods -> {
-                if (StringUtils.isBlank(entry.getGoodsMap().get(goods.getId()))) {
+                if (entry.getGoodsMap() == null || StringUtils.isBlank(entry.getGoodsMap().get(goods.getId()))) {
                     GoodsFullEntry goodsFullEntry = new GoodsFullEntry();
                     BeanUtils.copyProperties(goods, goodsFullEntry);
                     List<PromotionGoodsEntry> promotionGoodsEntries = goodsFullEntry.getPromotionGoodses();
-                    if (CollectionUtils.isEmpty(entry.getGoodsMap()) || CollectionUtils.isEmpty(promotionGoodsEntries)) {
+                    if (CollectionUtils.isEmpty(promotionGoodsEntries)) {
                         return;
                     }
                     promotionGoodsEntries.remove(entry);
