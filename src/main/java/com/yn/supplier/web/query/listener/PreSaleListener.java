@@ -44,20 +44,7 @@ public class PreSaleListener {
         BeanUtils.deepClone(event,entry);
         entry.applyDataFromMetaData(metaData);
 
-        if (entry.getSkuSalesVolumes()!=null){
-            entry.setSalesVolume(entry.getSkuSalesVolumes()
-                    .values()
-                    .stream()
-                    .mapToInt(Integer::intValue)
-                    .sum());
-        }
-
-        DoubleSummaryStatistics statistics =  event.getStepwiseQuotations()
-                .stream()
-                .mapToDouble(value -> value.getCurrentPrice().doubleValue())
-                .summaryStatistics();
-
-        entry.setCoverPrice(new BigDecimal(statistics.getMax()));
+        applyTotals(entry);
         entry = repository.save(entry);
 
         //创建presaleFull
@@ -90,6 +77,7 @@ public class PreSaleListener {
     public void on(PreSaleUpdatedEvent event, MetaData metaData){
         PreSaleEntry entry = repository.findOne(event.getId());
         BeanUtils.deepClone(event,entry);
+        applyTotals(entry);
         repository.save(entry);
 
         PreSaleFullEntry preSaleFullEntry = preSaleFullEntryRepository.findOne(entry.getId());
@@ -104,6 +92,7 @@ public class PreSaleListener {
             preSaleFullEntry.setSpu(one);
         }else {
             preSaleFullEntry.setSpuCode(null);
+            preSaleFullEntry.setSpu(null);
         }
 
 
@@ -117,7 +106,7 @@ public class PreSaleListener {
                 }
             });
         }
-        preSaleFullEntry.setStepwiseQuotations(event.getStepwiseQuotations());
+        preSaleFullEntry.setStepwiseQuotations(entry.getStepwiseQuotations());
         preSaleFullEntryRepository.save(preSaleFullEntry);
 
     }
@@ -126,6 +115,26 @@ public class PreSaleListener {
         preSaleFullEntryRepository.delete(event.getId());
         repository.delete(event.getId());
 
+    }
+
+    // 总销量(各sku销量之和)与封面价(最高阶梯价, 无阶梯报价时为空)
+    private void applyTotals(PreSaleEntry entry){
+        if (entry.getSkuSalesVolumes()!=null){
+            entry.setSalesVolume(entry.getSkuSalesVolumes()
+                    .values()
+                    .stream()
+                    .mapToInt(Integer::intValue)
+                    .sum());
+        }
+
+        if (entry.getStepwiseQuotations()!=null){
+            DoubleSummaryStatistics statistics =  entry.getStepwiseQuotations()
+                    .stream()
+                    .mapToDouble(value -> value.getCurrentPrice().doubleValue())
+                    .summaryStatistics();
+
+            entry.setCoverPrice(statistics.getCount() == 0 ? null : BigDecimal.valueOf(statistics.getMax()));
+        }
     }
 
 }
