@@ -162,7 +162,7 @@ public class DesignerCommandHandler {
         return new DesignerAccount(account, MD5Utils.md5AndSalt(MD5Utils.md5(password), salt), salt);
     }
 
-    // DesignerListener 用 Spring BeanUtils 复制(null 也覆盖): 更新事件带上当前设计师的全部字段
+    // 更新事件带上当前设计师的全部字段
     private DesignerUpdatedEvent current(String id) {
         DesignerEntry entry = repository.findOne(id);
         if (entry == null) {

@@ -7,7 +7,7 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
-// Designer已更新(DesignerListener 用 Spring BeanUtils 复制, null 也会覆盖: 需带全部字段)
+// Designer已更新(DesignerListener 只复制非空字段)
 @Data
 @AllArgsConstructor
 @NoArgsConstructor

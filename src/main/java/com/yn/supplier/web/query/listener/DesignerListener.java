@@ -3,13 +3,13 @@ package com.yn.supplier.web.query.listener;
 import com.yn.supplier.designer.api.event.DesignerCreatedEvent;
 import com.yn.supplier.designer.api.event.DesignerRemovedEvent;
 import com.yn.supplier.designer.api.event.DesignerUpdatedEvent;
+import com.yn.supplier.infrastructure.util.BeanUtils;
 import com.yn.supplier.query.entry.DesignerEntry;
 import com.yn.supplier.query.repository.DesignerEntryRepository;
 import com.yn.supplier.query.repository.DesignerWorksEntryRepository;
 
 import org.axonframework.eventhandling.EventHandler;
 import org.axonframework.messaging.MetaData;
-import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.stereotype.Component;
