@@ -26,8 +26,8 @@ import com.yn.supplier.web.util.SerialNumUtils;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -155,8 +155,8 @@ public class UserListener {
                         Collectors.groupingBy(OrderItem::getGoodsId,
                                 Collectors.summingLong(OrderItem::getQuantity)));
 
-        Map<String, Long> xMap = new HashMap<>();
-        result1.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByKey().reversed()).forEachOrdered(
+        Map<String, Long> xMap = new LinkedHashMap<>();
+        result1.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).forEachOrdered(
                 (x) -> {
                     Long l = xMap.put(x.getKey(), x.getValue());
                 });
@@ -184,7 +184,7 @@ public class UserListener {
             oftenBuy.setGoodsTitle(goodsEntry.getTitle());
             oftenBuy.setSpuCode(goodsEntry.getSpuCode());
             oftenBuy.setBarcode(goodsEntry.getCoverSkuBarcode());
-            oftenBuy.setSalePrice(new BigDecimal(goodsEntry.getCoverPrice().doubleValue()));
+            oftenBuy.setSalePrice(BigDecimal.valueOf(goodsEntry.getCoverPrice()));
             oftenBuy.setNum(xMap.get(k));
             oftenBuys.add(oftenBuy);
         }
