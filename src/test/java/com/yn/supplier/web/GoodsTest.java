@@ -165,6 +165,11 @@ public class GoodsTest extends SupplierWebTestBase {
         mongoTemplate.insert(cart);
         read("list/cart")
                 .andExpect(jsonPath("$.length()").value(1)).andExpect(jsonPath("$[0].id").value(id)).andExpect(jsonPath("$[0].spu.code").value(spu.getCode()));
+        GoodsUpdateCommand update = new GoodsUpdateCommand();
+        update.setId(id);
+        update.setSpuCode("");
+        mvc.perform(json(put("/supplier/user/goods/update"), token, update));
+        read("fullGoods", "id", id).andExpect(jsonPath("$.spu").doesNotExist());
     }
 
     @Test

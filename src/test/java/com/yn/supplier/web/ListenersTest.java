@@ -12,6 +12,7 @@ import com.yn.supplier.coupon.api.value.PromotionCodeStatus;
 import com.yn.supplier.decorationMeasure.api.event.*;
 import com.yn.supplier.design.api.event.*;
 import com.yn.supplier.designer.api.event.DesignerRemovedEvent;
+import com.yn.supplier.designer.api.event.DesignerUpdatedEvent;
 import com.yn.supplier.file.api.event.*;
 import com.yn.supplier.goods.api.event.GoodsSalesVolumeAddEvent;
 import com.yn.supplier.help.api.event.*;
@@ -164,6 +165,16 @@ public class ListenersTest extends SupplierWebTestBase {
     }
 
     @Test
+    public void oftenBuysAreTheMostBoughtGoods() {
+        String user = saved(UserEntry.class, "{}"), items = "";
+        for (int i = 0; i < 40; i++) {
+            items += "{goodsId:'" + saved(GoodsEntry.class, "{coverPrice:1}") + "',quantity:" + (1 + i % 2) + "},";
+        }
+        publish(new PaymentPaidEvent(id(), saved(OrderEntry.class, "{userId:'" + user + "',amount:1,orderItems:[" + items + "]}"), ONE));
+        assertEquals(singleton(2L), find(user, UserEntry.class).getOftenBuys().stream().map(OftenBuy::getNum).collect(Collectors.toSet()));
+    }
+
+    @Test
     public void shipmentAndReceipt() {
         String order = order(id(), id()), shipping = id(), many = saved(GiftEntry.class, "{quantity:5,useQuantity:0}"),
                 few = saved(GiftEntry.class, "{quantity:1,useQuantity:0}");
@@ -206,7 +217,16 @@ public class ListenersTest extends SupplierWebTestBase {
         publish(off, promotion(all, 9, GoodsStatus.EXCLUDE, goods));
         assertEquals(asList(low), promotions(in));
         assertEquals(asList(all), promotions(out));
-        publish(new PromotionGoodsRemovedEvent(low), new PromotionGoodsRemovedEvent(all), new PromotionGoodsRemovedEvent(high));
+        // a listed goods without full entry is passed over; an exclude promotion without goods goes on all goods
+        Map<String, String> gone = new LinkedHashMap<>();
+        gone.put(id(), "gone");
+        gone.put(in, "desk");
+        String some = id(), every = id();
+        publish(promotion(some, 3, GoodsStatus.CONTAIN, gone), promotion(every, 2, GoodsStatus.EXCLUDE, null));
+        assertEquals(asList(some, every, low), promotions(in));
+        assertEquals(asList(all, every), promotions(out));
+        publish(new PromotionGoodsRemovedEvent(some), new PromotionGoodsRemovedEvent(every),
+                new PromotionGoodsRemovedEvent(low), new PromotionGoodsRemovedEvent(all), new PromotionGoodsRemovedEvent(high));
         assertEquals(emptyList(), promotions(in));
         assertEquals(emptyList(), promotions(out));
     }
@@ -227,6 +247,12 @@ public class ListenersTest extends SupplierWebTestBase {
         publish(new PreSaleUpdatedEvent(preSale, null, singleton(b2), quotations.subList(1, 2), null, false, null));
         full = find(preSale, PreSaleFullEntry.class);
         assertEquals(asList(sku2, 1), asList(full.getSkus().iterator().next().getId(), full.getStepwiseQuotations().size()));
+        publish(new PreSaleUpdatedEvent(preSale, null, null, null, singletonMap(b2, 7), null, null));
+        full = find(preSale, PreSaleFullEntry.class);
+        assertEquals(asList(10, 7, 1), asList(full.getCoverPrice().intValue(), full.getSalesVolume(), full.getStepwiseQuotations().size()));
+        String empty = id();
+        publish(new PreSaleCreatedEvent(empty, code, null, emptyList(), null, true, null));
+        assertNull(find(empty, PreSaleFullEntry.class).getCoverPrice());
 
         String goods = saved(GoodsEntry.class, "{}"), cart = id();
         mongoTemplate.insert(JSON.parseObject("{id:'" + goods + "'}", GoodsFullEntry.class));
@@ -235,7 +261,9 @@ public class ListenersTest extends SupplierWebTestBase {
 
         publish(new CartCreatedEvent(cart, "u", singletonList(new CartItemEntry("g", "b1", 1, true))));
         assertEquals("b1", find(cart, CartEntry.class).getCartItems().get(0).getBarcode());
-        String designer = saved(DesignerEntry.class, "{}");
+        String designer = saved(DesignerEntry.class, "{name:'ann'}");
+        publish(new DesignerUpdatedEvent(designer, null, null, null, null, "north", null, null));
+        assertEquals("ann", find(designer, DesignerEntry.class).getName());
         publish(new DesignerRemovedEvent(designer));
         assertNull(find(designer, DesignerEntry.class));
     }

@@ -90,6 +90,7 @@ public class GoodsListener {
             goodsFullEntry.setSpu(one);
         } else {
             goodsFullEntry.setSpuCode(null);
+            goodsFullEntry.setSpu(null);
         }
         goodsFullEntry.setSkus(new HashSet<>());
         if(!CollectionUtils.isEmpty(goodsFullEntry.getSkuBarcodes())) {
