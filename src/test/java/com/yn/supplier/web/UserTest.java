@@ -110,10 +110,35 @@ public class UserTest extends SupplierWebTestBase {
         saved.setDiscount(0.8);
         mvc.perform(json(put("/supplier/admin/user/grade/update"), admin, saved));
         assertEquals(0.8, mongoTemplate.findById(saved.getId(), ChannelGradeEntry.class).getDiscount(), 0);
+        grade.setName(UUID.randomUUID().toString());
+        mvc.perform(json(post("/supplier/admin/user/grade/save"), admin, grade));
+        saved.setName(grade.getName());
+        saved.setVersion(1L);
+        assertError(YnacError.YNAC_202002, json(put("/supplier/admin/user/grade/update"), admin, saved));
 
         assertError(YnacError.YNAC_202003, delete("/supplier/admin/user/grade/remove").param("id", "default"));
         mvc.perform(delete("/supplier/admin/user/grade/remove").param("id", saved.getId()));
         assertNull(mongoTemplate.findById(saved.getId(), ChannelGradeEntry.class));
+    }
+
+    @Test
+    public void anotherTenantsUsersAndGradesAreOutOfReach() throws Exception {
+        UserEntry user = new UserEntry();
+        user.setTenantId("other");
+        user.setChannelId(UUID.randomUUID().toString());
+        mongoTemplate.save(user);
+        ChannelGradeEntry grade = new ChannelGradeEntry();
+        grade.setTenantId("other");
+        grade.setName("theirs");
+        mongoTemplate.save(grade);
+        mvc.perform(get("/supplier/admin/user/grade/list")).andExpect(jsonPath("$[?(@.id == '" + grade.getId() + "')]").doesNotExist());
+        assertError(YnacError.YNAC_202004, put("/supplier/admin/user/update/grade").header("User-Token", admin)
+                .param("channelId", user.getChannelId()).param("gradeId", "default"));
+        assertError(YnacError.YNAC_202004, json(delete("/supplier/admin/user/remove"), admin, new UserRemoveCommand(user.getChannelId())));
+        assertError(YnacError.YNAC_101002, json(put("/supplier/admin/user/grade/update"), admin, grade));
+        mvc.perform(delete("/supplier/admin/user/grade/remove").param("id", grade.getId()));
+        assertEquals("other", mongoTemplate.findById(grade.getId(), ChannelGradeEntry.class).getTenantId());
+        assertNull(mongoTemplate.findById(user.getId(), UserEntry.class).getChannelGrade());
     }
 
     @Test

@@ -26,8 +26,6 @@ import io.swagger.annotations.ApiImplicitParam;
 import io.swagger.annotations.ApiImplicitParams;
 import io.swagger.annotations.ApiOperation;
 
-import java.util.List;
-
 import javax.validation.Valid;
 
 import org.apache.commons.lang3.StringUtils;
@@ -94,7 +92,9 @@ public class UserAdminController extends BaseAdminController {
                                                     Pageable pageable, String userId) {
         BooleanExpression expression = withTenantIdAndScopeIds(predicate, DepositLogEntry.class);
         QDepositLogEntry qDepositLogEntry = QDepositLogEntry.depositLogEntry;
-        expression = expression.and(qDepositLogEntry.userId.eq(userId));
+        if (userId != null) {
+            expression = expression.and(qDepositLogEntry.userId.eq(userId));
+        }
         return depositLogEntryRepository.findAll(expression, pageable);
     }
 
@@ -117,12 +117,18 @@ public class UserAdminController extends BaseAdminController {
     })
     @RequestMapping(value = "/update/grade", method = RequestMethod.PUT)
     public void updateUserGrade(@NotBlank String channelId, @NotBlank String gradeId) {
-        UserEntry entry = repository.findOne(QUserEntry.userEntry.channelId.eq(channelId));
+        UserEntry entry = repository.findOne(withTenantIdAndScopeIds(QUserEntry.userEntry.channelId.eq(channelId), UserEntry.class));
+        if (entry == null) {
+            throw new YnacErrorException(YnacError.YNAC_202004);
+        }
         UpdateChannelGradeCommand updateChannelGradeCommand = new UpdateChannelGradeCommand();
         updateChannelGradeCommand.setId(entry.getId());
         updateChannelGradeCommand.setChannelId(channelId);
         updateChannelGradeCommand.setChannelGrade(gradeId);
-        ChannelGradeEntry channelGradeEntry = gradeRepository.findOne(gradeId);
+        ChannelGradeEntry channelGradeEntry = gradeRepository.findOne(grades(QChannelGradeEntry.channelGradeEntry.id.eq(gradeId)));
+        if (channelGradeEntry == null) {
+            throw new YnacErrorException(YnacError.YNAC_101002);
+        }
         updateChannelGradeCommand.setGradeName(channelGradeEntry.getName());
         sendAndWait(updateChannelGradeCommand);
     }
@@ -130,7 +136,7 @@ public class UserAdminController extends BaseAdminController {
     @ApiOperation(value = "删除User", notes = "删除User")
     @RequestMapping(value = "/remove", method = RequestMethod.DELETE)
     public void remove(@RequestBody @Valid UserRemoveCommand command) {
-        UserEntry entry = mongoTemplate.findOne(new Query(Criteria.where("channelId").is(command.getId())), UserEntry.class);
+        UserEntry entry = mongoTemplate.findOne(new Query(Criteria.where("channelId").is(command.getId()).and("tenantId").is(getTenantId())), UserEntry.class);
         if (entry == null) {
             throw new YnacErrorException(YnacError.YNAC_202004);
         }
@@ -153,11 +159,16 @@ public class UserAdminController extends BaseAdminController {
         return entry;
     }
 
+    // 本租户的渠道等级与各租户共用的默认等级
+    private BooleanExpression grades(Predicate predicate) {
+        return withTenantId(null, ChannelGradeEntry.class).or(QChannelGradeEntry.channelGradeEntry.id.eq("default")).and(predicate);
+    }
+
     @ApiOperation(value = "查询Channel列表", notes = "查询Channel列表")
     @RequestMapping(value = "/grade/list", method = RequestMethod.GET)
-    public List<ChannelGradeEntry> getGradeList() {
+    public Iterable<ChannelGradeEntry> getGradeList() {
         defaultGrade();
-        return gradeRepository.findAll();
+        return gradeRepository.findAll(grades(null));
     }
 
     @ApiOperation(value = "新增ChannelGrade", notes = "新增ChannelGrade")
@@ -181,12 +192,19 @@ public class UserAdminController extends BaseAdminController {
         if ("default".equals(id)) {
             throw new YnacErrorException(YnacError.YNAC_202003);
         }
-        gradeRepository.delete(id);
+        gradeRepository.delete(gradeRepository.findAll(withTenantId(QChannelGradeEntry.channelGradeEntry.id.eq(id), ChannelGradeEntry.class)));
     }
 
     @ApiOperation(value = "修改ChannelGrade", notes = "修改ChannelGrade")
     @RequestMapping(value = "/grade/update", method = RequestMethod.PUT)
     public void updateGrade(@RequestBody @Valid ChannelGradeEntry entry) {
+        entry.setTenantId(getTenantId());
+        QChannelGradeEntry q = QChannelGradeEntry.channelGradeEntry;
+        if (!gradeRepository.exists(withTenantId(q.id.eq(entry.getId()), ChannelGradeEntry.class))) {
+            throw new YnacErrorException(YnacError.YNAC_101002);
+        } else if (gradeRepository.exists(withTenantId(q.name.eq(entry.getName()).and(q.id.ne(entry.getId())), ChannelGradeEntry.class))) {
+            throw new YnacErrorException(YnacError.YNAC_202002);
+        }
         gradeRepository.save(entry);
     }
 
@@ -194,7 +212,10 @@ public class UserAdminController extends BaseAdminController {
     @RequestMapping(value = "/updateDeposit", method = RequestMethod.PUT)
     public void updatePayDeposit(@RequestBody @Valid UserUpdateUserDepositCommand command) {
         if (command.getType().equals("WITHDRAWING")) {
-            UserEntry entry = repository.findOne(command.getId());
+            UserEntry entry = repository.findOne(withTenantIdAndScopeIds(QUserEntry.userEntry.id.eq(command.getId()), UserEntry.class));
+            if (entry == null) {
+                throw new YnacErrorException(YnacError.YNAC_202004);
+            }
             if (command.getUserDeposit().compareTo(entry.getUserDeposit()) > 0) {
                 throw new YnacErrorException(YnacError.YNAC_206004);
             }
