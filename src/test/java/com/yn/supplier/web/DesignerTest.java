@@ -153,16 +153,20 @@ public class DesignerTest extends SupplierWebTestBase {
         off.setDesignerStatue(DesignerStatue.DISABLED);
         mongoTemplate.save(off);
         mvc.perform(get(D + "Designer/page").param("districts", area).param("goodAtSpaces", "kitchen"))
-                .andExpect(jsonPath("$.totalElements").value(1)).andExpect(jsonPath("$.content[0].id").value(ann.getId()));
+                .andExpect(jsonPath("$.totalElements").value(1)).andExpect(jsonPath("$.content[0].id").value(ann.getId()))
+                .andExpect(jsonPath("$.content[0].designerAccount").doesNotExist());
+        mvc.perform(get(D + "Designer/list").param("id", ann.getId())).andExpect(jsonPath("$[0].designerAccount").doesNotExist());
         mvc.perform(get(D + "Designer/page").param("districts", area).param("goodAtSpaces", "bath"))
                 .andExpect(jsonPath("$.totalElements").value(0));
-        mvc.perform(get(D + "Designer/one").param("id", off.getId())).andExpect(jsonPath("$.designerStatue").value("DISABLED"));
+        mvc.perform(get(D + "Designer/one").param("id", off.getId())).andExpect(jsonPath("$.designerStatue").value("DISABLED"))
+                .andExpect(jsonPath("$.designerAccount").doesNotExist());
 
         updated.setIsTop(true);
         mongoTemplate.save(updated);
         String top = body(get(D + "Designer/designerTop"));
         assertEquals(true, top.contains(ann.getId()));
         assertEquals(false, top.contains(off.getId()));
+        assertEquals(false, top.contains("passwordSalt"));
     }
 
     @Test
@@ -172,11 +176,13 @@ public class DesignerTest extends SupplierWebTestBase {
         String a = "/supplier/designer/designerAppointment/";
         String shown = body(json(post(a + "create"), "", new DesignerAppointmentCreateCommand(designer.getId(), "visit", VisualState.RELEASE)));
         String hidden = body(json(post(a + "create"), "", new DesignerAppointmentCreateCommand(designer.getId(), "draft", null)));
+        String others = body(json(post(a + "create"), "", new DesignerAppointmentCreateCommand("someone", "visit", VisualState.RELEASE)));
         mvc.perform(json(put(a + "update"), "", new DesignerAppointmentUpdateCommand(shown, "visit 2", null)));
         mvc.perform(json(put(a + "changeAppointmentStatue"), "", new DesignerAppointmentUpdateStatueCommand(shown, "DONE")));
-        mvc.perform(get(a + "one").param("id", shown)).andExpect(jsonPath("$.name").value("visit 2"))
+        assertEquals("", body(get(a + "one").param("id", others).header("User-Token", token)));
+        mvc.perform(get(a + "one").param("id", shown).header("User-Token", token)).andExpect(jsonPath("$.name").value("visit 2"))
                 .andExpect(jsonPath("$.visualState").value("RELEASE")).andExpect(jsonPath("$.appointmentStatue").value("DONE"));
-        mvc.perform(get(a + "list").param("designerId", designer.getId())).andExpect(jsonPath("$.length()").value(2));
+        mvc.perform(get(a + "list").header("User-Token", token)).andExpect(jsonPath("$.length()").value(1)).andExpect(jsonPath("$[0].id").value(shown));
         mvc.perform(get(a + "page").header("User-Token", token))
                 .andExpect(jsonPath("$.totalElements").value(1)).andExpect(jsonPath("$.content[0].id").value(shown));
         mvc.perform(json(delete(a + "remove"), "", new DesignerAppointmentRemoveCommand(hidden)));

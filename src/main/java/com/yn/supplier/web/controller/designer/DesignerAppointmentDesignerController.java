@@ -46,7 +46,7 @@ public class DesignerAppointmentDesignerController extends BaseDesignerControlle
     @RequestMapping(value = "/one", method = RequestMethod.GET)
     public DesignerAppointmentEntry one(@NotBlank String id) {
         QDesignerAppointmentEntry q = QDesignerAppointmentEntry.designerAppointmentEntry;
-        Predicate predicate = q.id.eq(id);
+        Predicate predicate = q.id.eq(id).and(q.designerId.eq(getUserId()));
         BooleanExpression expression = withTenantIdAndScopeIds(predicate, DesignerAppointmentEntry.class);
         return repository.findOne(expression);
     }
@@ -56,6 +56,7 @@ public class DesignerAppointmentDesignerController extends BaseDesignerControlle
     @RequestMapping(value = "/list", method = RequestMethod.GET)
     public Iterable<DesignerAppointmentEntry> page(@QuerydslPredicate(root = DesignerAppointmentEntry.class) Predicate predicate) {
         BooleanExpression expression = withTenantIdAndScopeIds(predicate, DesignerAppointmentEntry.class);
+        expression = expression.and(QDesignerAppointmentEntry.designerAppointmentEntry.visualState.eq(VisualState.RELEASE).and(QDesignerAppointmentEntry.designerAppointmentEntry.designerId.eq(getUserId())));
         return repository.findAll(expression);
     }
 

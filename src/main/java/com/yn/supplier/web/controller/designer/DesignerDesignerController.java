@@ -70,7 +70,11 @@ public class DesignerDesignerController extends BaseDesignerController {
     @RequestMapping(value = "/one", method = RequestMethod.GET)
     public DesignerEntry one(@NotBlank String id) {
         BooleanExpression expression = withTenantIdAndScopeIds(QDesignerEntry.designerEntry.id.eq(id), DesignerEntry.class);
-        return repository.findOne(expression);
+        DesignerEntry designer = repository.findOne(expression);
+        if (designer != null) {
+            designer.setDesignerAccount(null);
+        }
+        return designer;
     }
 
     @ApiOperation(value = "Designer-list", notes = "Designer-条件过滤<br>" +
@@ -78,7 +82,9 @@ public class DesignerDesignerController extends BaseDesignerController {
     @RequestMapping(value = "/list", method = RequestMethod.GET)
     public Iterable<DesignerEntry> page(@QuerydslPredicate(root = DesignerEntry.class) Predicate predicate) {
         BooleanExpression expression = withTenantIdAndScopeIds(predicate, DesignerEntry.class);
-        return repository.findAll(expression);
+        Iterable<DesignerEntry> designers = repository.findAll(expression);
+        designers.forEach(designer -> designer.setDesignerAccount(null));
+        return designers;
     }
 
     @ApiOperation(value = "Designer-page", notes = "Designer-条件过滤+分页<br>" +
@@ -102,7 +108,9 @@ public class DesignerDesignerController extends BaseDesignerController {
         if (StringUtils.isNotBlank(goodAtSpaces)) {
             expression = expression.and(qDesignerEntry.goodAtSpace.contains(goodAtSpaces));
         }
-        return repository.findAll(expression, pageable);
+        Page<DesignerEntry> designers = repository.findAll(expression, pageable);
+        designers.forEach(designer -> designer.setDesignerAccount(null));
+        return designers;
     }
 
     @ApiOperation(value = "置顶设计师Designer", notes = "置顶设计师Designer")
@@ -113,6 +121,7 @@ public class DesignerDesignerController extends BaseDesignerController {
         if (designerEntryList == null) {
             return null;
         }
+        designerEntryList.forEach(designer -> designer.setDesignerAccount(null));
         return designerEntryList;
     }
 
