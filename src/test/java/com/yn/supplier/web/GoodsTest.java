@@ -77,6 +77,7 @@ public class GoodsTest extends SupplierWebTestBase {
     private SpuEntry spu() {
         SpuEntry spu = new SpuEntry();
         spu.setCode("spu-" + tag);
+        spu.setTenantId("wanan");
         spu.setSkuBarcodes(Collections.singleton("b-" + tag));
         mongoTemplate.insert(spu);
         SpuWithSkusEntry spuWithSkus = new SpuWithSkusEntry();
@@ -84,6 +85,7 @@ public class GoodsTest extends SupplierWebTestBase {
         mongoTemplate.insert(spuWithSkus);
         SkuEntry sku = new SkuEntry();
         sku.setBarcode("b-" + tag);
+        sku.setTenantId("wanan");
         sku.setSpuCode(spu.getCode());
         mongoTemplate.insert(sku);
         return spu;
@@ -171,10 +173,14 @@ public class GoodsTest extends SupplierWebTestBase {
     public void coversFromZip() throws Exception {
         SpuEntry spu = spu();
         String id = createGoods(spu.getCode(), "b-" + tag);
+        GoodsEntry theirs = new GoodsEntry();
+        theirs.setTenantId("other");
+        theirs.setSpuCode("theirs-" + tag);
+        mongoTemplate.insert(theirs);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String name : new String[]{spu.getCode() + ".jpg", "none-" + tag + ".png"}) {
+            for (String name : new String[]{spu.getCode() + ".jpg", "none-" + tag + ".png", "theirs-" + tag + ".png"}) {
                 zip.putNextEntry(new ZipEntry(name));
                 zip.write(new byte[]{1, 2, 3});
             }
@@ -183,6 +189,7 @@ public class GoodsTest extends SupplierWebTestBase {
                 .header("User-Token", adminToken())).andReturn().getResponse().getContentAsString();
         Map<String, String> map = JSON.parseObject(answer, Map.class);
         assertEquals("error:未找到商品编码为none-" + tag + " 的商品", map.get("none-" + tag));
+        assertEquals("error:未找到商品编码为theirs-" + tag + " 的商品", map.get("theirs-" + tag));
         String url = map.get(spu.getCode()).substring("success:".length());
         assertTrue(url.endsWith(".jpg"));
         assertEquals(url, mongoTemplate.findById(id, GoodsEntry.class).getCover());

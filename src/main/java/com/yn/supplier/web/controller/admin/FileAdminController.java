@@ -215,10 +215,12 @@ public class FileAdminController extends BaseAdminController {
         }
         try {
             ZipUtil.upzipFile(temp, upZipDirectory);
-            temp.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            deleteDir(new File(upZipDirectory));
             throw new YnacErrorException(YnacError.YNAC_207016,e.toString());
+        } finally {
+            temp.delete();
         }
 
 
@@ -226,7 +228,7 @@ public class FileAdminController extends BaseAdminController {
         File[] files = dir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                if (!name.endsWith(".jpg") && !name.endsWith(".png")) {
+                if (!StringUtils.endsWithIgnoreCase(name, ".jpg") && !StringUtils.endsWithIgnoreCase(name, ".png")) {
                     return false;
                 }
                 return true;
@@ -236,7 +238,7 @@ public class FileAdminController extends BaseAdminController {
         Map map = new HashMap();
         for (File f:files) {
             String spuCode = f.getName().substring(0,f.getName().lastIndexOf("."));
-            GoodsEntry goodsEntry = mongoTemplate.findOne(new Query(Criteria.where("spuCode").is(spuCode)),GoodsEntry.class);
+            GoodsEntry goodsEntry = mongoTemplate.findOne(new Query(Criteria.where("spuCode").is(spuCode).and("tenantId").is(getTenantId())),GoodsEntry.class);
             if (goodsEntry !=null){
                 String url = "";
                 try {
@@ -267,7 +269,7 @@ public class FileAdminController extends BaseAdminController {
                 command.setCover(url);
                 sendAndWait(command);
                 try {
-                    SpuEntry spuEntry = mongoTemplate.findOne(new Query(Criteria.where("code").is(goodsEntry.getSpuCode())),SpuEntry.class);
+                    SpuEntry spuEntry = mongoTemplate.findOne(new Query(Criteria.where("code").is(goodsEntry.getSpuCode()).and("tenantId").is(getTenantId())),SpuEntry.class);
                     SpuUpdateCoverCommand spuUpdateCoverCommand = new SpuUpdateCoverCommand();
                     spuUpdateCoverCommand.setId(spuEntry.getId());
                     spuUpdateCoverCommand.setCover(url);
@@ -277,7 +279,10 @@ public class FileAdminController extends BaseAdminController {
                 try {
                     String url1 = url;
                     goodsEntry.getSkuBarcodes().forEach(s -> {
-                        SkuEntry skuEntry = mongoTemplate.findOne(new Query(Criteria.where("barcode").is(s)),SkuEntry.class);
+                        SkuEntry skuEntry = mongoTemplate.findOne(new Query(Criteria.where("barcode").is(s).and("tenantId").is(getTenantId())),SkuEntry.class);
+                        if (skuEntry == null) {
+                            return;
+                        }
                         SkuUpdateCoverCommand skuUpdateCoverCommand = new SkuUpdateCoverCommand();
                         skuUpdateCoverCommand.setId(skuEntry.getId());
                         skuUpdateCoverCommand.setCover(url1);
