@@ -158,6 +158,9 @@ public class SupplierAdminController extends BaseAdminController {
         BooleanExpression predicate = QSupplierEntry.supplierEntry.id.eq(getTenantId());
         predicate = withTenantIdAndScopeIds(predicate, SupplierEntry.class);
         SupplierEntry supplier = repository.findOne(predicate);
+        if (supplier.getBaseSetting() == null) {
+            supplier.setBaseSetting(new BaseSetting());
+        }
         defaultBaseSetting(supplier.getBaseSetting());
         SupplierUpdateBaseSettingCommand cmd = new SupplierUpdateBaseSettingCommand();
         BeanUtils.copyProperties(supplier, cmd);
@@ -460,7 +463,7 @@ public class SupplierAdminController extends BaseAdminController {
         SupplierEntry supplier = repository.findOne(predicate);
         for (int i = 0; i < supplier.getDeliveryWays().size(); i++) {
             if (supplier.getDeliveryWays().get(i).getId().equals(id)) {
-                supplier.getDeliveryWays().remove(i);
+                supplier.getDeliveryWays().remove(i--);
             }
         }
         SupplierUpdateDeliveryWayCommand cmd = new SupplierUpdateDeliveryWayCommand();
