@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -95,6 +96,20 @@ public class OrderTest extends SupplierWebTestBase {
         return command;
     }
 
+    /** An enabled activity price promotion of the goods, from 0 until end. */
+    private PromotionGoodsEntry promotion(GoodsEntry goods, long end, int price) {
+        PromotionGoodsEntry promotion = new PromotionGoodsEntry();
+        promotion.setIsEnable(true);
+        promotion.setStartDate(new Date(0));
+        promotion.setEndDate(new Date(end));
+        promotion.setPromotionPlan(PromotionPlan.ACTIVITYPRICE);
+        promotion.setGoodsStatus(GoodsStatus.CONTAIN);
+        promotion.setGoodsMap(Collections.singletonMap(goods.getId(), goods.getName()));
+        promotion.setActivityPrice(new BigDecimal(price));
+        mongoTemplate.insert(promotion);
+        return promotion;
+    }
+
     private OrderEntry order(String token, String url, Object command) throws Exception {
         String id = mvc.perform(json(post("/supplier/user/order/" + url), token, command)).andReturn().getResponse().getContentAsString();
         return mongoTemplate.findById(id, OrderEntry.class);
@@ -151,12 +166,7 @@ public class OrderTest extends SupplierWebTestBase {
     @Test
     public void buyNowTakesTheActivityPriceAndRefusesWhatItChecks() throws Exception {
         GoodsEntry goods = goods(100, 5);
-        PromotionGoodsEntry promotion = new PromotionGoodsEntry();
-        promotion.setIsEnable(true);
-        promotion.setPromotionPlan(PromotionPlan.ACTIVITYPRICE);
-        promotion.setGoodsStatus(GoodsStatus.CONTAIN);
-        promotion.setActivityPrice(new BigDecimal(60));
-        mongoTemplate.insert(promotion);
+        PromotionGoodsEntry promotion = promotion(goods, Long.MAX_VALUE, 60);
         UserEntry user = new UserEntry();
         user.setUserCoupons(Collections.singleton(new UserCoupon("c1", "p1", "old", new BigDecimal(10), new Date(0), new Date(1))));
         String token = userToken(user);
@@ -165,6 +175,11 @@ public class OrderTest extends SupplierWebTestBase {
         OrderEntry order = order(token, "create", command);
         assertEquals(0, new BigDecimal(180).compareTo(order.getAmount()));
         assertEquals(PromotionPlan.ACTIVITYPRICE.toString(), order.getPromotionGoodses().get(0).getPromotionPlan());
+        // 别的商品的促销, 过期的促销
+        for (PromotionGoodsEntry wrong : Arrays.asList(promotion(goods(100, 5), Long.MAX_VALUE, 1), promotion(goods, 1, 1))) {
+            command.setPromotion(wrong);
+            assertFails(BusinessException.class, "订单异常", json(post("/supplier/user/order/create"), token, command));
+        }
 
         assertFails(BusinessException.class, "商品库存不足", json(post("/supplier/user/order/create"), token, buy(goods, 6)));
         command = buy(goods, 1);
@@ -189,7 +204,6 @@ public class OrderTest extends SupplierWebTestBase {
                 new CartItemEntry(unchecked.getId(), unchecked.getCoverSkuBarcode(), 1, false)));
         mongoTemplate.insert(cart);
         UserOrderCreateFromCartCommand command = new UserOrderCreateFromCartCommand();
-        command.setPromotionMap(Collections.emptyMap());
 
         OrderEntry order = order(token, "create_from_cart", command);
         assertEquals(1, order.getOrderItems().size());
@@ -198,6 +212,34 @@ public class OrderTest extends SupplierWebTestBase {
         cart = mongoTemplate.findById(cart.getId(), CartEntry.class);
         assertEquals(1, cart.getCartItems().size());
         assertEquals(unchecked.getId(), cart.getCartItems().get(0).getGoodsId());
+    }
+
+    @Test
+    public void fromCartTakesOnlyTheValidPromotionsOfTheOrderedGoods() throws Exception {
+        GoodsEntry goods = goods(30, 5), other = goods(40, 5);
+        UserEntry user = new UserEntry();
+        String token = userToken(user);
+        CartEntry cart = new CartEntry();
+        cart.setUserId(user.getId());
+        cart.setCartItems(Collections.singletonList(new CartItemEntry(goods.getId(), goods.getCoverSkuBarcode(), 2, true)));
+        mongoTemplate.insert(cart);
+        UserOrderCreateFromCartCommand command = new UserOrderCreateFromCartCommand();
+        for (PromotionGoodsEntry wrong : Arrays.asList(promotion(other, Long.MAX_VALUE, 1), promotion(goods, 1, 1))) {
+            command.setPromotionMap(Collections.singletonMap(goods.getId(), wrong));
+            assertFails(BusinessException.class, "订单异常", json(post("/supplier/user/order/create_from_cart"), token, command));
+        }
+        // 排除 other 的促销含 goods; 客户端改的活动价和未下单商品的促销都不入订单
+        PromotionGoodsEntry valid = promotion(other, Long.MAX_VALUE, 25);
+        valid.setGoodsStatus(GoodsStatus.EXCLUDE);
+        mongoTemplate.save(valid);
+        valid.setActivityPrice(BigDecimal.ONE);
+        command.setPromotionMap(new HashMap<>(Collections.singletonMap(goods.getId(), valid)));
+        command.getPromotionMap().put(other.getId(), promotion(other, Long.MAX_VALUE, 0));
+
+        OrderEntry order = order(token, "create_from_cart", command);
+        assertEquals(0, new BigDecimal(50).compareTo(order.getAmount()));
+        assertEquals(1, order.getPromotionGoodses().size());
+        assertEquals(0, new BigDecimal(25).compareTo(order.getPromotionGoodses().get(0).getActivityPrice()));
     }
 
     @Test

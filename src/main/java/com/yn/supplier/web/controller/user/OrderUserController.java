@@ -20,6 +20,7 @@ import com.yn.supplier.order.api.value.OrderType;
 import com.yn.supplier.order.api.value.SkuSnapshot;
 import com.yn.supplier.order.api.value.SpuSnapshot;
 import com.yn.supplier.preSale.api.value.StepwiseQuotations;
+import com.yn.supplier.promotionGoods.api.value.GoodsStatus;
 import com.yn.supplier.promotionGoods.api.value.PromotionPlan;
 import com.yn.supplier.query.entry.CartEntry;
 import com.yn.supplier.query.entry.GoodsEntry;
@@ -227,6 +228,7 @@ public class OrderUserController extends BaseUserController {
         orderCreateCommand.setOffsetAmount(BigDecimal.ZERO);
         orderCreateCommand.setSn(String.valueOf(System.nanoTime()));
         orderCreateCommand.setOrderItems(new ArrayList<>());
+        Map<String, PromotionGoodsEntry> checkedPromotions = new HashMap<>();
 
         for (CartItemEntry cartItem : cart.getCartItems()) {
             if (cartItem.getChecked()) {
@@ -267,6 +269,7 @@ public class OrderUserController extends BaseUserController {
                 orderItem.setSalePrice(goods.getSkuCurrentPrice().get(cartItem.getBarcode()));
                 PromotionGoodsEntry promotion = checkPromotionGoodsByCart(cartItem, promotionMap);
                 if (promotion != null) {
+                    checkedPromotions.put(cartItem.getGoodsId(), promotion);
                     if (promotion.getPromotionPlan() == PromotionPlan.ACTIVITYPRICE) {
                         orderItem.setSalePrice(promotion.getActivityPrice());
                     } else if (promotion.getPromotionPlan() == PromotionPlan.DISCOUNT) {
@@ -277,7 +280,7 @@ public class OrderUserController extends BaseUserController {
         }
         List<OrderPromotionGoods> promotionGoodses = new ArrayList<>();
         orderCreateCommand.setPromotionGoodses(promotionGoodses);
-        promotionMap.forEach((goodsId, promotionGoodsEntry) -> {
+        checkedPromotions.forEach((goodsId, promotionGoodsEntry) -> {
             OrderPromotionGoods orderPromotionGoods = new OrderPromotionGoods();
             BeanUtils.copyProperties(promotionGoodsEntry, orderPromotionGoods);
             orderPromotionGoods.setPromotionPlan(promotionGoodsEntry.getPromotionPlan().toString());
@@ -311,12 +314,13 @@ public class OrderUserController extends BaseUserController {
     private PromotionGoodsEntry checkPromotionGoodsByCart(CartItemEntry cartItem, Map<String, PromotionGoodsEntry> promotionMap) {
         PromotionGoodsEntry promotion = null;
         Date t_date = new Date();
-        if (promotionMap.get(cartItem.getGoodsId()) != null) {
+        if (promotionMap != null && promotionMap.get(cartItem.getGoodsId()) != null) {
             promotion =  promotionGoodsEntryRepository.findOne(promotionMap.get(cartItem.getGoodsId()).getId());
             if (promotion == null) {
                 throw new BusinessException("订单异常");
             }
-            if (!promotion.getIsEnable() && promotion.getStartDate().getTime() <= t_date.getTime() && promotion.getEndDate().getTime() >= t_date.getTime()) {
+            if (!(promotion.getIsEnable() && promotion.getStartDate().getTime() <= t_date.getTime() && promotion.getEndDate().getTime() >= t_date.getTime())
+                    || !isPromotionOfGoods(promotion, cartItem.getGoodsId())) {
                 throw new BusinessException("订单异常");
             }
         }
@@ -331,12 +335,19 @@ public class OrderUserController extends BaseUserController {
             if (promotion == null) {
                 throw new BusinessException("订单异常");
             }
-            if (!promotion.getIsEnable() && promotion.getStartDate().getTime() <= t_date.getTime() && promotion.getEndDate().getTime() >= t_date.getTime()) {
+            if (!(promotion.getIsEnable() && promotion.getStartDate().getTime() <= t_date.getTime() && promotion.getEndDate().getTime() >= t_date.getTime())
+                    || !isPromotionOfGoods(promotion, command.getGoodsId())) {
                 throw new BusinessException("订单异常");
             }
         }
 
         return  promotion;
+    }
+
+    // 促销的商品范围: goodsMap 中的商品(包含)或 goodsMap 以外的商品(排除)
+    private boolean isPromotionOfGoods(PromotionGoodsEntry promotion, String goodsId) {
+        boolean listed = promotion.getGoodsMap() != null && promotion.getGoodsMap().containsKey(goodsId);
+        return listed == (promotion.getGoodsStatus() == GoodsStatus.CONTAIN);
     }
 
 
@@ -528,6 +539,9 @@ public class OrderUserController extends BaseUserController {
     @RequestMapping(value = "/review", method = RequestMethod.PUT)
     public void review(@RequestBody @Valid OrderReviewCommand command) {
         OrderEntry orderEntry = repository.findOne(command.getId());
+        if (orderEntry == null) {
+            throw new ObjectNotFoundException();
+        }
         if (orderEntry.getEvaluated() != null && orderEntry.getEvaluated()) {
             throw new YnacErrorException(YnacError.YNAC_205005);
         }
