@@ -15,6 +15,11 @@ import com.yn.supplier.warehouse.api.value.Inventory;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.*;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.IntStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -27,6 +32,8 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import static org.hamcrest.Matchers.hasItem;
+import static org.hamcrest.Matchers.not;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
@@ -130,6 +137,9 @@ public class GoodsTest extends SupplierWebTestBase {
 
         // 不显示零库存商品: 看租户的仓库
         mongoTemplate.updateFirst(wanan, new Update().set("baseSetting.specList", true).set("baseSetting.zeroInventoryList", false), SupplierEntry.class);
+        mongoTemplate.remove(new Query(Criteria.where("tenantId").is("wanan")), WarehouseEntry.class);
+        read("page", "keyword", tag).andExpect(jsonPath("$.totalElements").value(0));
+        read("fullGoodsList", "keyword", tag).andExpect(jsonPath("$.length()").value(0));
         WarehouseEntry warehouse = mongoTemplate.findOne(new Query(Criteria.where("tenantId").is("wanan")), WarehouseEntry.class);
         String admin = adminToken();
         String warehouseId = warehouse != null ? warehouse.getId() : mvc.perform(json(post("/supplier/admin/warehouse/create"), admin,
@@ -159,12 +169,41 @@ public class GoodsTest extends SupplierWebTestBase {
                 .andExpect(jsonPath("$.skuCurrentPrice['b-" + tag + "']").value(70))
                 .andExpect(jsonPath("$.promotionGoodses.length()").value(1)).andExpect(jsonPath("$.promotionGoodses[0].priority").value(1));
 
+        read("fullGoods", "id", "none").andExpect(content().string(""));
+        read("list/cart").andExpect(jsonPath("$.length()").value(0));
         CartEntry cart = new CartEntry();
         cart.setUserId(user.getId());
         cart.setCartItems(Arrays.asList(new CartItemEntry(id, "b-" + tag, 1, true), new CartItemEntry(unchecked, "u-" + tag, 1, false)));
         mongoTemplate.insert(cart);
         read("list/cart")
                 .andExpect(jsonPath("$.length()").value(1)).andExpect(jsonPath("$[0].id").value(id)).andExpect(jsonPath("$[0].spu.code").value(spu.getCode()));
+    }
+
+    @Test
+    public void gradePricesOfConcurrentUsersStayTheirOwn() throws Exception {
+        supplier();
+        createGoods(null, IntStream.range(0, 1000).mapToObj(i -> i + "-" + tag).toArray(String[]::new));
+        ChannelGradeEntry grade = new ChannelGradeEntry();
+        grade.setId("h-" + tag);
+        grade.setDiscount(0.9);
+        UserEntry other = new UserEntry();
+        other.setChannelGrade(grade);
+        List<Callable<Object>> readers = new ArrayList<>();
+        // 各用户的价格里不得有另一等级的价格
+        for (String[] tokenAndWrongPrice : new String[][]{{token, "90.0"}, {userToken(other), "50.0"}}) {
+            readers.add(() -> {
+                for (int i = 0; i < 10; i++) {
+                    mvc.perform(get("/supplier/user/goods/list").header("User-Token", tokenAndWrongPrice[0]).param("title", "title " + tag))
+                            .andExpect(jsonPath("$[0].skuCurrentPrice.*", not(hasItem(Double.valueOf(tokenAndWrongPrice[1])))));
+                }
+                return null;
+            });
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        for (Future<Object> reader : pool.invokeAll(readers)) {
+            reader.get();
+        }
+        pool.shutdown();
     }
 
     @Test

@@ -7,8 +7,11 @@ import java.io.Serializable;
 import javax.validation.constraints.Min;
 import javax.validation.constraints.NotNull;
 
+import lombok.Data;
+
 import org.hibernate.validator.constraints.NotBlank;
 
+@Data
 public class UserOrderItem implements Serializable {
 
     @ApiModelProperty(value = "spuId", required = true)

@@ -61,8 +61,6 @@ public class BaseUserController {
     @Autowired
     MetaDataGateway metaDataGateway;
 
-    private UserEntry user;
-
     @Value("${tenantId}")
     private String tenantId;
 
@@ -154,7 +152,7 @@ public class BaseUserController {
             BasicQuery basicQuery=new BasicQuery(queryBuilder.get(),field);
             WarehouseEntry warehouse = mongoTemplate.findOne(basicQuery, WarehouseEntry.class);
             List<String> codeList = new ArrayList<>();
-            warehouse.getInventories().forEach((s, inventory) -> {
+            if (warehouse != null) warehouse.getInventories().forEach((s, inventory) -> {
                 if(inventory.getQuantity().intValue() > 0){
                    codeList.add(s);
                 }
@@ -178,7 +176,7 @@ public class BaseUserController {
             BasicQuery basicQuery=new BasicQuery(queryBuilder.get(),field);
             WarehouseEntry warehouse = mongoTemplate.findOne(basicQuery, WarehouseEntry.class);
             List<String> codeList = new ArrayList<>();
-            warehouse.getInventories().forEach((s, inventory) -> {
+            if (warehouse != null) warehouse.getInventories().forEach((s, inventory) -> {
                 if(inventory.getQuantity().intValue() > 0){
                     codeList.add(s);
                 }
@@ -216,7 +214,7 @@ public class BaseUserController {
         Map<String,Object> metaData=new HashMap<>();
         metaData.put("tenantId",getTenantId());
         metaData.put("scopeIds",getScopeIds());
-        metaData.put("operatorId","System");
+        metaData.put("operatorId",operator);
         return MetaDataGatewayUtils.send(metaDataGateway,command,MetaData.from(metaData));
     }
 
@@ -275,7 +273,7 @@ public class BaseUserController {
         });
     }
     protected void updateGradePrice(Object obj){
-        user = getUser();
+        UserEntry user = getUser();
 
         if(user.getChannelGrade() == null){
             return;

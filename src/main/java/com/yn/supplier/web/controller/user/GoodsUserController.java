@@ -202,7 +202,7 @@ public class GoodsUserController extends BaseUserController {
 
         GoodsFullEntry goods = goodsFullEntryRepository.findOne(expression);
         updateGradePrice(goods);
-        setPromotions(goods);
+        if (goods != null) setPromotions(goods);
         return goods;
     }
 
@@ -212,6 +212,9 @@ public class GoodsUserController extends BaseUserController {
         CartEntry cart = mongoTemplate.findOne(new Query(Criteria.where("userId").is(getUserId())),
                 CartEntry.class);
         List<GoodsFullEntry> list = new ArrayList<>();
+        if (cart == null) {
+            return list;
+        }
         cart.getCartItems().stream()
                 .filter(cartItemEntry -> cartItemEntry.getChecked())
                 .forEach(cartItemEntry -> {
