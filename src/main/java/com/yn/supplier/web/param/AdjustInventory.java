@@ -53,7 +53,7 @@ public class AdjustInventory implements Serializable {
         if (o == this) return true;
         if (!(o instanceof AdjustInventory)) return false;
         final AdjustInventory other = (AdjustInventory) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$barcode = this.getBarcode();
         final Object other$barcode = other.getBarcode();
         if (this$barcode == null ? other$barcode != null : !this$barcode.equals(other$barcode)) return false;

@@ -60,7 +60,7 @@ public class AdminGoodsWithSpuAndSkusCreateCommand {
         if (o == this) return true;
         if (!(o instanceof AdminGoodsWithSpuAndSkusCreateCommand)) return false;
         final AdminGoodsWithSpuAndSkusCreateCommand other = (AdminGoodsWithSpuAndSkusCreateCommand) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$goods = this.getGoods();
         final Object other$goods = other.getGoods();
         if (this$goods == null ? other$goods != null : !this$goods.equals(other$goods)) return false;

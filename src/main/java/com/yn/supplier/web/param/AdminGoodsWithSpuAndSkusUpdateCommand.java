@@ -45,7 +45,7 @@ public class AdminGoodsWithSpuAndSkusUpdateCommand {
         if (o == this) return true;
         if (!(o instanceof AdminGoodsWithSpuAndSkusUpdateCommand)) return false;
         final AdminGoodsWithSpuAndSkusUpdateCommand other = (AdminGoodsWithSpuAndSkusUpdateCommand) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$goods = this.getGoods();
         final Object other$goods = other.getGoods();
         if (this$goods == null ? other$goods != null : !this$goods.equals(other$goods)) return false;

@@ -24,7 +24,7 @@ public class AdminInventriesAdjustCommand {
         if (o == this) return true;
         if (!(o instanceof AdminInventriesAdjustCommand)) return false;
         final AdminInventriesAdjustCommand other = (AdminInventriesAdjustCommand) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$inventories = this.getInventories();
         final Object other$inventories = other.getInventories();
         if (this$inventories == null ? other$inventories != null : !this$inventories.equals(other$inventories))

@@ -60,7 +60,7 @@ public class AdminPreSaleWithSpuAndSkusCreateCommand {
         if (o == this) return true;
         if (!(o instanceof AdminPreSaleWithSpuAndSkusCreateCommand)) return false;
         final AdminPreSaleWithSpuAndSkusCreateCommand other = (AdminPreSaleWithSpuAndSkusCreateCommand) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$preSale = this.getPreSale();
         final Object other$preSale = other.getPreSale();
         if (this$preSale == null ? other$preSale != null : !this$preSale.equals(other$preSale)) return false;

@@ -45,7 +45,7 @@ public class AdminPreSaleWithSpuAndSkusUpdateCommand {
         if (o == this) return true;
         if (!(o instanceof AdminPreSaleWithSpuAndSkusUpdateCommand)) return false;
         final AdminPreSaleWithSpuAndSkusUpdateCommand other = (AdminPreSaleWithSpuAndSkusUpdateCommand) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$preSale = this.getPreSale();
         final Object other$preSale = other.getPreSale();
         if (this$preSale == null ? other$preSale != null : !this$preSale.equals(other$preSale)) return false;

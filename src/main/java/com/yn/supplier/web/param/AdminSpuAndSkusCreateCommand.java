@@ -39,7 +39,7 @@ public class AdminSpuAndSkusCreateCommand {
         if (o == this) return true;
         if (!(o instanceof AdminSpuAndSkusCreateCommand)) return false;
         final AdminSpuAndSkusCreateCommand other = (AdminSpuAndSkusCreateCommand) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$spu = this.getSpu();
         final Object other$spu = other.getSpu();
         if (this$spu == null ? other$spu != null : !this$spu.equals(other$spu)) return false;

@@ -29,7 +29,7 @@ public class SupplierHomePageEvent {
         if (o == this) return true;
         if (!(o instanceof SupplierHomePageEvent)) return false;
         final SupplierHomePageEvent other = (SupplierHomePageEvent) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$designerUpdatedEvent = this.getDesignerUpdatedEvent();
         final Object other$designerUpdatedEvent = other.getDesignerUpdatedEvent();
         if (this$designerUpdatedEvent == null ? other$designerUpdatedEvent != null : !this$designerUpdatedEvent.equals(other$designerUpdatedEvent))

@@ -82,20 +82,15 @@ public class BusinessReport extends BaseAdminController {
 
             if(StartTime == null && ENDTime == null){
                 if(posId.compareTo(now)<0 && posId.compareTo(day)>0){
-                    BigDecimal bAddOrderSum = reportBusinessEntry.getB2bAddOrderSum();
-                    b2bAddOrderSum =  b2bAddOrderSum.add(bAddOrderSum);
+                    b2bAddOrderSum =  b2bAddOrderSum.add(reportBusinessEntry.getB2bAddOrderSum());
 
-                    BigDecimal cAddOrderSum = reportBusinessEntry.getB2cAddOrderSum();
-                    b2cAddOrderSum =  b2cAddOrderSum.add(cAddOrderSum);
+                    b2cAddOrderSum =  b2cAddOrderSum.add(reportBusinessEntry.getB2cAddOrderSum());
 
-                    BigDecimal bEndOrderSum = reportBusinessEntry.getB2bEndOrderSum();
-                    b2bEndOrderSum =  b2bEndOrderSum.add(bEndOrderSum);
+                    b2bEndOrderSum =  b2bEndOrderSum.add(reportBusinessEntry.getB2bEndOrderSum());
 
-                    BigDecimal cEndOrderSum = reportBusinessEntry.getB2cEndOrderSum();
-                    b2cEndOrderSum =  b2cEndOrderSum.add(cEndOrderSum);
+                    b2cEndOrderSum =  b2cEndOrderSum.add(reportBusinessEntry.getB2cEndOrderSum());
 
-                    BigDecimal bReturnOrderSum = reportBusinessEntry.getB2bReturnOrderSum();
-                    b2bReturnOrderSum =  b2bReturnOrderSum.add(bReturnOrderSum);
+                    b2bReturnOrderSum =  b2bReturnOrderSum.add(reportBusinessEntry.getB2bReturnOrderSum());
 
 
                     b2bAddOrderNum = b2bAddOrderNum + reportBusinessEntry.getB2bAddOrderNum();
@@ -125,20 +120,15 @@ public class BusinessReport extends BaseAdminController {
                 }
             }else {
                 if((ENDTime == null || posId.compareTo(ENDTime)<=0) && (StartTime == null || posId.compareTo(StartTime)>=0)){
-                    BigDecimal bAddOrderSum = reportBusinessEntry.getB2bAddOrderSum();
-                    b2bAddOrderSum =  b2bAddOrderSum.add(bAddOrderSum);
+                    b2bAddOrderSum =  b2bAddOrderSum.add(reportBusinessEntry.getB2bAddOrderSum());
 
-                    BigDecimal cAddOrderSum = reportBusinessEntry.getB2cAddOrderSum();
-                    b2cAddOrderSum =  b2cAddOrderSum.add(cAddOrderSum);
+                    b2cAddOrderSum =  b2cAddOrderSum.add(reportBusinessEntry.getB2cAddOrderSum());
 
-                    BigDecimal bEndOrderSum = reportBusinessEntry.getB2bEndOrderSum();
-                    b2bEndOrderSum =  b2bEndOrderSum.add(bEndOrderSum);
+                    b2bEndOrderSum =  b2bEndOrderSum.add(reportBusinessEntry.getB2bEndOrderSum());
 
-                    BigDecimal cEndOrderSum = reportBusinessEntry.getB2cEndOrderSum();
-                    b2cEndOrderSum =  b2cEndOrderSum.add(cEndOrderSum);
+                    b2cEndOrderSum =  b2cEndOrderSum.add(reportBusinessEntry.getB2cEndOrderSum());
 
-                    BigDecimal bReturnOrderSum = reportBusinessEntry.getB2bReturnOrderSum();
-                    b2bReturnOrderSum =  b2bReturnOrderSum.add(bReturnOrderSum);
+                    b2bReturnOrderSum =  b2bReturnOrderSum.add(reportBusinessEntry.getB2bReturnOrderSum());
 
 
                     b2bAddOrderNum = b2bAddOrderNum + reportBusinessEntry.getB2bAddOrderNum();
@@ -166,20 +156,15 @@ public class BusinessReport extends BaseAdminController {
                     reportBusiness1.setTime(reportBusinessEntry.getTime());
                     reportBusinessEntryList.add(reportBusiness1);
                 } else if(posId.equals(ENDTime) && posId.equals(StartTime)){
-                    BigDecimal bAddOrderSum = reportBusinessEntry.getB2bAddOrderSum();
-                    b2bAddOrderSum =  b2bAddOrderSum.add(bAddOrderSum);
+                    b2bAddOrderSum =  b2bAddOrderSum.add(reportBusinessEntry.getB2bAddOrderSum());
 
-                    BigDecimal cAddOrderSum = reportBusinessEntry.getB2cAddOrderSum();
-                    b2cAddOrderSum =  b2cAddOrderSum.add(cAddOrderSum);
+                    b2cAddOrderSum =  b2cAddOrderSum.add(reportBusinessEntry.getB2cAddOrderSum());
 
-                    BigDecimal bEndOrderSum = reportBusinessEntry.getB2bEndOrderSum();
-                    b2bEndOrderSum =  b2bEndOrderSum.add(bEndOrderSum);
+                    b2bEndOrderSum =  b2bEndOrderSum.add(reportBusinessEntry.getB2bEndOrderSum());
 
-                    BigDecimal cEndOrderSum = reportBusinessEntry.getB2cEndOrderSum();
-                    b2cEndOrderSum =  b2cEndOrderSum.add(cEndOrderSum);
+                    b2cEndOrderSum =  b2cEndOrderSum.add(reportBusinessEntry.getB2cEndOrderSum());
 
-                    BigDecimal bReturnOrderSum = reportBusinessEntry.getB2bReturnOrderSum();
-                    b2bReturnOrderSum =  b2bReturnOrderSum.add(bReturnOrderSum);
+                    b2bReturnOrderSum =  b2bReturnOrderSum.add(reportBusinessEntry.getB2bReturnOrderSum());
 
 
                     b2bAddOrderNum = b2bAddOrderNum + reportBusinessEntry.getB2bAddOrderNum();

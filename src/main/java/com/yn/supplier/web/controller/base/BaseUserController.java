@@ -306,7 +306,7 @@ public class BaseUserController {
                 });
             }
             goods.setSkuCurrentPrice(map);
-            goods.setCoverPrice(((BigDecimal)goods.getSkuCurrentPrice().get(goods.getCoverSkuBarcode())).doubleValue());
+            goods.setCoverPrice(goods.getSkuCurrentPrice().get(goods.getCoverSkuBarcode()).doubleValue());
         }else if(obj instanceof  GoodsFullEntry){
             GoodsFullEntry goods = (GoodsFullEntry) obj;
             Map<String, Map<String, BigDecimal>> priceMap = goods.getSkuCurrentPriceMap();
@@ -334,7 +334,7 @@ public class BaseUserController {
                 });
             }
             goods.setSkuCurrentPrice(map);
-            goods.setCoverPrice(((BigDecimal)goods.getSkuCurrentPrice().get(goods.getCoverSkuBarcode())).doubleValue());
+            goods.setCoverPrice(goods.getSkuCurrentPrice().get(goods.getCoverSkuBarcode()).doubleValue());
         }
     }
 }

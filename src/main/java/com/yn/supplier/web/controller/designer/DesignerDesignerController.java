@@ -147,8 +147,7 @@ public class DesignerDesignerController extends BaseDesignerController {
         designerCreatedCommand.setPassword(command.getPassword());
         designerCreatedCommand.setName(command.getName());
         sendAndWait(designerCreatedCommand);
-        DesignerEntry designerInfo = mongoTemplate.findOne(new Query(Criteria.where("mobile").is(command.getMobile())), DesignerEntry.class);
-        return designerInfo;
+        return mongoTemplate.findOne(new Query(Criteria.where("mobile").is(command.getMobile())), DesignerEntry.class);
     }
 
     @ApiOperation(value = "发送短信验证码", notes = "发送短信验证码")

@@ -233,7 +233,7 @@ public class GoodsUserController extends BaseUserController {
     @ApiOperation(value = "创建Goods", notes = "创建Goods")
     @RequestMapping(value = "/create", method = RequestMethod.POST)
     public String create(@Valid @RequestBody GoodsCreateCommand command) {
-        return (String) sendAndWait(command);
+        return sendAndWait(command);
     }
 
     /**

@@ -79,8 +79,7 @@ public class IntegralDesignUserController extends BaseUserController {
             query = expression.and(qIntegralDesignEntry.area.contains(city));
         }
 
-        Page<IntegralDesignEntry> page = repository.findAll(query, pageable);
-        return page;
+        return repository.findAll(query, pageable);
     }
 
     /**
@@ -92,7 +91,7 @@ public class IntegralDesignUserController extends BaseUserController {
     @ApiOperation(value = "创建IntegralDesign", notes = "创建IntegralDesign")
     @RequestMapping(value = "/create", method = RequestMethod.POST)
     public String create(@Valid @RequestBody IntegralDesignCreateCommand command) {
-        return (String) sendAndWait(command);
+        return sendAndWait(command);
     }
 
     /**

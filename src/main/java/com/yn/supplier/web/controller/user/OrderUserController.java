@@ -194,9 +194,7 @@ public class OrderUserController extends BaseUserController {
         Page<OrderEntry> page = repository.findAll(expression, pageable);
         ArrayList<OrderGoodsEntry> result = new ArrayList<>(page.getSize());
         page.getContent().forEach(orderEntry -> result.add(transfer(orderEntry)));
-        PageImpl<OrderGoodsEntry> orderGoodsEntries = new PageImpl<>(result, pageable, page.getTotalElements());
-
-        return orderGoodsEntries;
+        return new PageImpl<>(result, pageable, page.getTotalElements());
     }
 
     @ApiOperation(value = "从购物车创建Order", notes = "从购物车创建Order")
@@ -287,7 +285,7 @@ public class OrderUserController extends BaseUserController {
             orderPromotionGoods.setGoodsStatus(promotionGoodsEntry.getGoodsStatus().toString());
             promotionGoodses.add(orderPromotionGoods);
         });
-        String orderId = (String) sendAndWait(orderCreateCommand);
+        String orderId = sendAndWait(orderCreateCommand);
         sendAndWait(cartRemoveItemsCommand);
         return orderId;
     }
@@ -422,8 +420,7 @@ public class OrderUserController extends BaseUserController {
         }
 
         orderCreateCommand.getOrderItems().add(orderItem);
-        String orderId = (String) sendAndWait(orderCreateCommand);
-        return orderId;
+        return sendAndWait(orderCreateCommand);
     }
 
     @ApiOperation(value = "预售商品立即购买->创建Order", notes = "立即购买->创建Order")
@@ -484,8 +481,7 @@ public class OrderUserController extends BaseUserController {
         orderItem.setSalePrice(getPrice(preSaleEntry, command.getQuantity()));
 
         orderCreateCommand.getOrderItems().add(orderItem);
-        String orderId = (String) sendAndWait(orderCreateCommand);
-        return orderId;
+        return sendAndWait(orderCreateCommand);
     }
 
     private BigDecimal getPrice(PreSaleEntry preSaleEntry, Integer quantity) {
@@ -506,7 +502,7 @@ public class OrderUserController extends BaseUserController {
 
     private OrderGoodsEntry transfer(OrderEntry orderEntry) {
         OrderGoodsEntry orderGoodsEntry = new OrderGoodsEntry();
-        BeanUtils.copyProperties(orderEntry, orderGoodsEntry, new String[]{"orderItems"});
+        BeanUtils.copyProperties(orderEntry, orderGoodsEntry, "orderItems");
         HashMap<String, OrderSpuItemEntry> spuItemMap = new HashMap<>();
         for (OrderItem orderItem : orderEntry.getOrderItems()) {
             OrderSpuItemEntry spuItem = spuItemMap.get(orderItem.getSpuCode());

@@ -76,7 +76,7 @@ public class DesignCategoryListener {
         Map<String, DesignCategoryTreeEntry> map = new HashMap<>(list.size());
         list.forEach(entry -> {
             DesignCategoryTreeEntry treeEntry = new DesignCategoryTreeEntry();
-            com.yn.supplier.infrastructure.util.BeanUtils.copyProperties(entry, treeEntry, "version");
+            BeanUtils.copyProperties(entry, treeEntry, "version");
             map.put(entry.getId(), treeEntry);
         });
         map.keySet().forEach(key -> {

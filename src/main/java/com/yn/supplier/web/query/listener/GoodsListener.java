@@ -16,7 +16,6 @@ import com.yn.supplier.query.repository.GoodsFullEntryRepository;
 import com.yn.supplier.query.repository.SkuEntryRepository;
 import com.yn.supplier.query.repository.SpuEntryRepository;
 
-import java.math.BigDecimal;
 import java.util.HashSet;
 
 import org.apache.commons.lang3.StringUtils;
@@ -50,7 +49,7 @@ public class GoodsListener {
             entry.setSalesVolume(entry.getSkuSalesVolumes().values().stream().mapToInt(Integer::intValue).sum());
         }
         if (entry.getSkuCurrentPrice() != null && StringUtils.isNotBlank(entry.getCoverSkuBarcode())){
-            entry.setCoverPrice(((BigDecimal) entry.getSkuCurrentPrice().get(entry.getCoverSkuBarcode())).doubleValue());
+            entry.setCoverPrice(entry.getSkuCurrentPrice().get(entry.getCoverSkuBarcode()).doubleValue());
         }
         entry = repository.save(entry);
         GoodsFullEntry goodsFullEntry = new GoodsFullEntry();
@@ -77,7 +76,7 @@ public class GoodsListener {
         GoodsEntry entry = repository.findOne(event.getId());
         BeanUtils.deepClone(event, entry);
         if (entry.getSkuCurrentPrice() != null && StringUtils.isNotBlank(entry.getCoverSkuBarcode())){
-            entry.setCoverPrice(((BigDecimal) entry.getSkuCurrentPrice().get(entry.getCoverSkuBarcode())).doubleValue());
+            entry.setCoverPrice(entry.getSkuCurrentPrice().get(entry.getCoverSkuBarcode()).doubleValue());
         }
         repository.save(entry);
         GoodsFullEntry goodsFullEntry = goodsFullEntryRepository.findOne(entry.getId());

@@ -1,7 +1,6 @@
 package com.yn.supplier.web.query.listener;
 
 import com.mongodb.BasicDBObject;
-import com.mongodb.DBObject;
 import com.mongodb.QueryBuilder;
 import com.yn.supplier.infrastructure.util.BeanUtils;
 import com.yn.supplier.query.entry.SkuEntry;
@@ -68,9 +67,7 @@ public class SpuWithSkusListener {
             return new HashSet<>(0);
         }
         QueryBuilder queryBuilder = new QueryBuilder();
-        barcodes.forEach(barcode -> queryBuilder.or(new DBObject[]{new BasicDBObject("barcode", barcode)}));
-        BasicDBObject fieldsObject = new BasicDBObject();
-        fieldsObject.put("barcode", true);
+        barcodes.forEach(barcode -> queryBuilder.or(new BasicDBObject("barcode", barcode)));
         BasicQuery basicQuery = new BasicQuery(queryBuilder.get());
         List<SkuEntry> skuEntries = mongoTemplate.find(basicQuery, SkuEntry.class);
         System.out.println(skuEntries);
@@ -83,8 +80,6 @@ public class SpuWithSkusListener {
         }
         QueryBuilder queryBuilder = new QueryBuilder();
         queryBuilder.is(new BasicDBObject("barcode", barcode));
-        BasicDBObject fieldsObject = new BasicDBObject();
-        fieldsObject.put("barcode", true);
         BasicQuery basicQuery = new BasicQuery(queryBuilder.get());
         SkuEntry skuEntry = mongoTemplate.findOne(basicQuery, SkuEntry.class);
         System.out.println(skuEntry);

@@ -158,7 +158,7 @@ public class UserListener {
         Map<String, Long> xMap = new LinkedHashMap<>();
         result1.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).forEachOrdered(
                 (x) -> {
-                    Long l = xMap.put(x.getKey(), x.getValue());
+                    xMap.put(x.getKey(), x.getValue());
                 });
         
         Set<OftenBuy> oftenBuys = new HashSet<>();
@@ -210,7 +210,6 @@ public class UserListener {
         depositLogEntry.setUserId(event.getId());
         depositLogEntry.setAction(event.getType());
         depositLogEntry.setCreateTime(new Date());
-        SerialNumUtils serialNumUtils=new SerialNumUtils();
         depositLogEntry.setSerialNum(SerialNumUtils.getSerialNumByUUId());
         depositLogEntry.applyDataFromMetaData(metaData);
         if(metaData.get("operatorId").equals(event.getId())){
