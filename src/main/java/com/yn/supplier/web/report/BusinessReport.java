@@ -55,11 +55,11 @@ public class BusinessReport extends BaseAdminController {
 
 
         List<ReportBusinessEntry> list = mongoTemplate.findAll(ReportBusinessEntry.class);
-        BigDecimal b2bAddOrderSum = new BigDecimal(0);//b2b新增订单金额
-        BigDecimal b2cAddOrderSum = new BigDecimal(0);//b2c新增订单金额
-        BigDecimal b2bEndOrderSum = new BigDecimal(0);//b2b完成订单金额
-        BigDecimal b2cEndOrderSum= new BigDecimal(0);//b2c完成订单金额
-        BigDecimal b2bReturnOrderSum= new BigDecimal(0);//b2b退货金额
+        BigDecimal b2bAddOrderSum = BigDecimal.ZERO;//b2b新增订单金额
+        BigDecimal b2cAddOrderSum = BigDecimal.ZERO;//b2c新增订单金额
+        BigDecimal b2bEndOrderSum = BigDecimal.ZERO;//b2b完成订单金额
+        BigDecimal b2cEndOrderSum= BigDecimal.ZERO;//b2c完成订单金额
+        BigDecimal b2bReturnOrderSum= BigDecimal.ZERO;//b2b退货金额
 
         Integer b2bAddOrderNum = 0;//b2b新增订单数量
         Integer b2cAddOrderNum = 0;//b2c新增订单数量

@@ -295,13 +295,13 @@ public class BaseUserController {
                         }
                     }
                     if(flag){
-                        bigDecimal = bigDecimal.multiply(new BigDecimal(user.getChannelGrade().getDiscount().toString())).setScale(2,0);
+                        bigDecimal = bigDecimal.multiply(new BigDecimal(user.getChannelGrade().getDiscount().toString())).setScale(2, BigDecimal.ROUND_UP);
                         map.put(s,bigDecimal);
                     }
                 });
             }else{
                 goods.getSkuCurrentPrice().forEach((s,bigDecimal)->{
-                    bigDecimal = bigDecimal.multiply(new BigDecimal(user.getChannelGrade().getDiscount().toString())).setScale(2,0);
+                    bigDecimal = bigDecimal.multiply(new BigDecimal(user.getChannelGrade().getDiscount().toString())).setScale(2, BigDecimal.ROUND_UP);
                     map.put(s,bigDecimal);
                 });
             }
@@ -323,13 +323,13 @@ public class BaseUserController {
                         }
                     }
                     if(flag){
-                        bigDecimal = bigDecimal.multiply(new BigDecimal(user.getChannelGrade().getDiscount().toString())).setScale(2,0);
+                        bigDecimal = bigDecimal.multiply(new BigDecimal(user.getChannelGrade().getDiscount().toString())).setScale(2, BigDecimal.ROUND_UP);
                         map.put(s,bigDecimal);
                     }
                 });
             }else{
                 goods.getSkuCurrentPrice().forEach((s,bigDecimal)->{
-                    bigDecimal = bigDecimal.multiply(new BigDecimal(user.getChannelGrade().getDiscount().toString())).setScale(2,0);
+                    bigDecimal = bigDecimal.multiply(new BigDecimal(user.getChannelGrade().getDiscount().toString())).setScale(2, BigDecimal.ROUND_UP);
                     map.put(s,bigDecimal);
                 });
             }
