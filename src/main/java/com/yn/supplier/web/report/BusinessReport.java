@@ -69,19 +69,19 @@ public class BusinessReport extends BaseAdminController {
         Integer memberAddNum = 0;//会员新增数量
         Integer shopAddNum = 0;//客户新增数量
         for (ReportBusinessEntry reportBusinessEntry : list) {
-            ReportBusinessEntry reportBusiness1 = new ReportBusinessEntry();
+            ReportBusinessEntry dayReport = new ReportBusinessEntry();
 
 
 
 
-            String id = reportBusinessEntry.getTime();
+            String time = reportBusinessEntry.getTime();
 
             ParsePosition pos = new ParsePosition(0);
-            Date posId = dateFormat.parse(id, pos);
+            Date date = dateFormat.parse(time, pos);
 
 
             if(StartTime == null && ENDTime == null){
-                if(posId.compareTo(now)<0 && posId.compareTo(day)>0){
+                if(date.compareTo(now)<0 && date.compareTo(day)>0){
                     b2bAddOrderSum =  b2bAddOrderSum.add(reportBusinessEntry.getB2bAddOrderSum());
 
                     b2cAddOrderSum =  b2cAddOrderSum.add(reportBusinessEntry.getB2cAddOrderSum());
@@ -101,25 +101,25 @@ public class BusinessReport extends BaseAdminController {
                     memberAddNum = memberAddNum + reportBusinessEntry.getMemberAddNum();
                     shopAddNum = shopAddNum + reportBusinessEntry.getShopAddNum();
 
-                    reportBusiness1.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
-                    reportBusiness1.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
-                    reportBusiness1.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
-                    reportBusiness1.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
+                    dayReport.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
+                    dayReport.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
+                    dayReport.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
+                    dayReport.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
 
-                    reportBusiness1.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
-                    reportBusiness1.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
-                    reportBusiness1.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
-                    reportBusiness1.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
+                    dayReport.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
+                    dayReport.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
+                    dayReport.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
+                    dayReport.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
 
-                    reportBusiness1.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
-                    reportBusiness1.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
-                    reportBusiness1.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
-                    reportBusiness1.setShopAddNum(reportBusinessEntry.getShopAddNum());
-                    reportBusiness1.setTime(reportBusinessEntry.getTime());
-                    reportBusinessEntryList.add(reportBusiness1);
+                    dayReport.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
+                    dayReport.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
+                    dayReport.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
+                    dayReport.setShopAddNum(reportBusinessEntry.getShopAddNum());
+                    dayReport.setTime(reportBusinessEntry.getTime());
+                    reportBusinessEntryList.add(dayReport);
                 }
             }else {
-                if((ENDTime == null || posId.compareTo(ENDTime)<=0) && (StartTime == null || posId.compareTo(StartTime)>=0)){
+                if((ENDTime == null || date.compareTo(ENDTime)<=0) && (StartTime == null || date.compareTo(StartTime)>=0)){
                     b2bAddOrderSum =  b2bAddOrderSum.add(reportBusinessEntry.getB2bAddOrderSum());
 
                     b2cAddOrderSum =  b2cAddOrderSum.add(reportBusinessEntry.getB2cAddOrderSum());
@@ -139,23 +139,23 @@ public class BusinessReport extends BaseAdminController {
                     memberAddNum = memberAddNum + reportBusinessEntry.getMemberAddNum();
                     shopAddNum = shopAddNum + reportBusinessEntry.getShopAddNum();
 
-                    reportBusiness1.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
-                    reportBusiness1.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
-                    reportBusiness1.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
-                    reportBusiness1.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
+                    dayReport.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
+                    dayReport.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
+                    dayReport.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
+                    dayReport.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
 
-                    reportBusiness1.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
-                    reportBusiness1.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
-                    reportBusiness1.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
-                    reportBusiness1.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
+                    dayReport.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
+                    dayReport.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
+                    dayReport.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
+                    dayReport.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
 
-                    reportBusiness1.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
-                    reportBusiness1.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
-                    reportBusiness1.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
-                    reportBusiness1.setShopAddNum(reportBusinessEntry.getShopAddNum());
-                    reportBusiness1.setTime(reportBusinessEntry.getTime());
-                    reportBusinessEntryList.add(reportBusiness1);
-                } else if(posId.equals(ENDTime) && posId.equals(StartTime)){
+                    dayReport.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
+                    dayReport.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
+                    dayReport.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
+                    dayReport.setShopAddNum(reportBusinessEntry.getShopAddNum());
+                    dayReport.setTime(reportBusinessEntry.getTime());
+                    reportBusinessEntryList.add(dayReport);
+                } else if(date.equals(ENDTime) && date.equals(StartTime)){
                     b2bAddOrderSum =  b2bAddOrderSum.add(reportBusinessEntry.getB2bAddOrderSum());
 
                     b2cAddOrderSum =  b2cAddOrderSum.add(reportBusinessEntry.getB2cAddOrderSum());
@@ -175,22 +175,22 @@ public class BusinessReport extends BaseAdminController {
                     memberAddNum = memberAddNum + reportBusinessEntry.getMemberAddNum();
                     shopAddNum = shopAddNum + reportBusinessEntry.getShopAddNum();
 
-                    reportBusiness1.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
-                    reportBusiness1.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
-                    reportBusiness1.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
-                    reportBusiness1.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
+                    dayReport.setB2bAddOrderNum(reportBusinessEntry.getB2bAddOrderNum());
+                    dayReport.setB2bAddOrderSum(reportBusinessEntry.getB2bAddOrderSum());
+                    dayReport.setB2cAddOrderNum(reportBusinessEntry.getB2cAddOrderNum());
+                    dayReport.setB2cAddOrderSum(reportBusinessEntry.getB2cAddOrderSum());
 
-                    reportBusiness1.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
-                    reportBusiness1.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
-                    reportBusiness1.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
-                    reportBusiness1.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
+                    dayReport.setB2bEndOrderNum(reportBusinessEntry.getB2bEndOrderNum());
+                    dayReport.setB2bEndOrderSum(reportBusinessEntry.getB2bEndOrderSum());
+                    dayReport.setB2cEndOrderNum(reportBusinessEntry.getB2cEndOrderNum());
+                    dayReport.setB2cEndOrderSum(reportBusinessEntry.getB2cEndOrderSum());
 
-                    reportBusiness1.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
-                    reportBusiness1.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
-                    reportBusiness1.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
-                    reportBusiness1.setShopAddNum(reportBusinessEntry.getShopAddNum());
-                    reportBusiness1.setTime(reportBusinessEntry.getTime());
-                    reportBusinessEntryList.add(reportBusiness1);
+                    dayReport.setB2bReturnOrderNum(reportBusinessEntry.getB2bReturnOrderNum());
+                    dayReport.setB2bReturnOrderSum(reportBusinessEntry.getB2bReturnOrderSum());
+                    dayReport.setMemberAddNum(reportBusinessEntry.getMemberAddNum());
+                    dayReport.setShopAddNum(reportBusinessEntry.getShopAddNum());
+                    dayReport.setTime(reportBusinessEntry.getTime());
+                    reportBusinessEntryList.add(dayReport);
                 }
             }
 
@@ -212,11 +212,11 @@ public class BusinessReport extends BaseAdminController {
 
         // 30天时只取每隔一天的数据
         if(days ==30){
-            List<ReportBusinessEntry> reportBusiness15 = new ArrayList<>();
+            List<ReportBusinessEntry> everyOtherDay = new ArrayList<>();
             for (int i = 0; i < 30 && i < reportBusinessEntryList.size(); i+=2) {
-                reportBusiness15.add(reportBusinessEntryList.get(i));
+                everyOtherDay.add(reportBusinessEntryList.get(i));
             }
-            reportBusinessEntryList = reportBusiness15;
+            reportBusinessEntryList = everyOtherDay;
         }
 
 

@@ -35,8 +35,8 @@ public class PageSupplieReport extends BaseAdminController {
     @RequestMapping(value = "/pageReport", method = RequestMethod.GET)
     public Map pageReport(){
 
-        Query saleQuery = new Query(Criteria.where("_id").is("wanan"));
-        SupplierEntry supplierEntry = mongoTemplate.findOne(saleQuery,SupplierEntry.class);
+        Query supplierQuery = new Query(Criteria.where("_id").is("wanan"));
+        SupplierEntry supplierEntry = mongoTemplate.findOne(supplierQuery,SupplierEntry.class);
         if(supplierEntry == null){
             return null;
         }

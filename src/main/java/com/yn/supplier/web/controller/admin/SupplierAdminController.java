@@ -93,7 +93,7 @@ public class SupplierAdminController extends BaseAdminController {
 
     @ApiOperation(value = "Supplier-Page-Setting", notes = "Supplier-界面设置查询")
     @RequestMapping(value = "/one/page_setting", method = RequestMethod.GET)
-    public PageSetting one() {
+    public PageSetting pageSetting() {
         BooleanExpression predicate = QSupplierEntry.supplierEntry.id.eq(getTenantId());
         predicate = withTenantIdAndScopeIds(predicate, SupplierEntry.class);
         SupplierEntry supplierEntry = repository.findOne(predicate);
@@ -127,7 +127,7 @@ public class SupplierAdminController extends BaseAdminController {
 
     @ApiOperation(value = "Supplier-通用设置", notes = "Supplier-通用设置")
     @RequestMapping(value = "/one/setting", method = RequestMethod.POST)
-    public BaseSetting BaseSetting() {
+    public BaseSetting baseSetting() {
         BooleanExpression predicate = QSupplierEntry.supplierEntry.id.eq(getTenantId());
         predicate = withTenantIdAndScopeIds(predicate, SupplierEntry.class);
         SupplierEntry supplier = repository.findOne(predicate);
@@ -183,7 +183,7 @@ public class SupplierAdminController extends BaseAdminController {
 
     @ApiOperation(value = "Supplier-Base-Info", notes = "Supplier-基本信息查询")
     @RequestMapping(value = "/one/base-info", method = RequestMethod.GET)
-    public BaseInfo one1() {
+    public BaseInfo baseInfo() {
         BooleanExpression predicate = QSupplierEntry.supplierEntry.id.eq(getTenantId());
         predicate = withTenantIdAndScopeIds(predicate, SupplierEntry.class);
         SupplierEntry supplierEntry = repository.findOne(predicate);
@@ -195,7 +195,7 @@ public class SupplierAdminController extends BaseAdminController {
 
     @ApiOperation(value = "Supplier-Return-Address", notes = "Supplier-退货地址查询")
     @RequestMapping(value = "/one/return-address", method = RequestMethod.GET)
-    public Set<Address> one2() {
+    public Set<Address> returnAddresses() {
         BooleanExpression predicate = QSupplierEntry.supplierEntry.id.eq(getTenantId());
         predicate = withTenantIdAndScopeIds(predicate, SupplierEntry.class);
         SupplierEntry supplierEntry = repository.findOne(predicate);

@@ -255,16 +255,16 @@ public class BaseUserController {
         }
         List<PromotionGoodsEntry> delpromotionGoodsEntries = new ArrayList<>();
         for(PromotionGoodsEntry promotionGoodsEntry : promotionGoodses){
-            Boolean bool = false;
+            Boolean gradeMatched = false;
             if(CollectionUtils.isEmpty(promotionGoodsEntry.getChannelGrade())){
                 continue;
             }
             for(String gradeId : promotionGoodsEntry.getChannelGrade().keySet()){
                 if(gradeId.equals(channelGradeId)){
-                    bool = true;
+                    gradeMatched = true;
                 }
             }
-            if(!bool){
+            if(!gradeMatched){
                 delpromotionGoodsEntries.add(promotionGoodsEntry);
             }
         }

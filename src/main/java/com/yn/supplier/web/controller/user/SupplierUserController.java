@@ -76,7 +76,7 @@ public class SupplierUserController extends BaseUserController {
 
     @ApiOperation(value = "Supplier-Base-Info", notes = "Supplier-基本信息查询")
     @RequestMapping(value = "/one/base-info", method = RequestMethod.GET)
-    public BaseInfo one1() {
+    public BaseInfo baseInfo() {
         BooleanExpression expression = withTenantIdAndScopeIds(QSupplierEntry.supplierEntry.id.eq(getTenantId()),SupplierEntry.class);
         SupplierEntry supplierEntry = repository.findOne(expression);
         if(supplierEntry == null)
@@ -86,7 +86,7 @@ public class SupplierUserController extends BaseUserController {
 
     @ApiOperation(value = "Supplier-通用设置", notes = "Supplier-通用设置")
     @RequestMapping(value = "/one/setting", method = RequestMethod.GET)
-    public BaseSetting BaseSetting() {
+    public BaseSetting baseSetting() {
         BooleanExpression expression = withTenantIdAndScopeIds(QSupplierEntry.supplierEntry.id.eq(getTenantId()),SupplierEntry.class);
         SupplierEntry supplierEntry = repository.findOne(expression);
         if(supplierEntry == null)
@@ -99,15 +99,15 @@ public class SupplierUserController extends BaseUserController {
     public List<PayWay> payway() {
         BooleanExpression expression = withTenantIdAndScopeIds(QSupplierEntry.supplierEntry.id.eq(getTenantId()),SupplierEntry.class);
         SupplierEntry supplierEntry = repository.findOne(expression);
-        List<PayWay> list1 = new ArrayList<>();
+        List<PayWay> result = new ArrayList<>();
         if(supplierEntry == null)
-            return list1;
+            return result;
         List<PayWay> list = supplierEntry.getPayWay();
         list.forEach( payWay -> {
             if( payWay.getApplied() )
-                list1.add(payWay);
+                result.add(payWay);
         });
-        return list1;
+        return result;
     }
 
     @ApiOperation(value = "Supplier-配送方式", notes = "Supplier-配送方式")

@@ -98,11 +98,11 @@ public class PreSaleListener {
 
         preSaleFullEntry.setSkus(new HashSet<>());
         if (!CollectionUtils.isEmpty(preSaleFullEntry.getSkuBarcodes())){
-            PreSaleFullEntry finalGoodsFullEntry = preSaleFullEntry;
+            PreSaleFullEntry finalPreSaleFullEntry = preSaleFullEntry;
             preSaleFullEntry.getSkuBarcodes().forEach(barcode -> {
                 SkuEntry skuEntry = skuEntryRepository.findOne(QSkuEntry.skuEntry.barcode.eq(barcode));
                 if (skuEntry!=null){
-                    finalGoodsFullEntry.getSkus().add(skuEntry);
+                    finalPreSaleFullEntry.getSkus().add(skuEntry);
                 }
             });
         }

@@ -74,7 +74,7 @@ public class SpuWithSkusListener {
         return new HashSet<>(skuEntries);
     }
 
-    private String findSkuIdByBarcode(String barcode) {
+    private String findSkuBarcode(String barcode) {
         if (StringUtils.isEmpty(barcode)) {
             return null;
         }

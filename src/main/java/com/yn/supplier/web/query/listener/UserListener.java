@@ -143,27 +143,27 @@ public class UserListener {
         Query query = new Query(Criteria.where("payStatus").is(OrderPayStatus.PAID.toString()).and("userId").is(userId));
         List<OrderEntry> orderEntryList = mongoTemplate.find(query, OrderEntry.class);
         List<OrderItem> orderItems = new ArrayList<>();
-        orderEntryList.forEach(item -> {
-            item.getOrderItems().stream().forEach(item2 -> {
-                item2.setCreateTime(item.getCreated());
+        orderEntryList.forEach(order -> {
+            order.getOrderItems().stream().forEach(orderItem -> {
+                orderItem.setCreateTime(order.getCreated());
             });
 
-            orderItems.addAll(item.getOrderItems());
+            orderItems.addAll(order.getOrderItems());
         });
-        Map<String, Long> result1 =
+        Map<String, Long> quantities =
                 orderItems.stream().collect(
                         Collectors.groupingBy(OrderItem::getGoodsId,
                                 Collectors.summingLong(OrderItem::getQuantity)));
 
-        Map<String, Long> xMap = new LinkedHashMap<>();
-        result1.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).forEachOrdered(
-                (x) -> {
-                    xMap.put(x.getKey(), x.getValue());
+        Map<String, Long> sortedQuantities = new LinkedHashMap<>();
+        quantities.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).forEachOrdered(
+                (entry) -> {
+                    sortedQuantities.put(entry.getKey(), entry.getValue());
                 });
         
         Set<OftenBuy> oftenBuys = new HashSet<>();
         int row=0;
-        for(String k :xMap.keySet()){
+        for(String k :sortedQuantities.keySet()){
 
             if(++row>20){
                 break;
@@ -185,7 +185,7 @@ public class UserListener {
             oftenBuy.setSpuCode(goodsEntry.getSpuCode());
             oftenBuy.setBarcode(goodsEntry.getCoverSkuBarcode());
             oftenBuy.setSalePrice(BigDecimal.valueOf(goodsEntry.getCoverPrice()));
-            oftenBuy.setNum(xMap.get(k));
+            oftenBuy.setNum(sortedQuantities.get(k));
             oftenBuys.add(oftenBuy);
         }
         mongoTemplate.findAndModify(new Query(Criteria.where("id").is(userId)),
@@ -221,7 +221,7 @@ public class UserListener {
         depositLogRepository.save(depositLogEntry);
     }
 
-    private boolean equals1(final String cs1, final String cs2) {
+    private boolean nullSafeEquals(final String cs1, final String cs2) {
 
         if (cs1 ==  cs2) {
             return true;
